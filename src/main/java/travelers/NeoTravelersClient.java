@@ -1,0 +1,31 @@
+package travelers;
+
+import net.neoforged.api.distmarker.Dist;
+import net.neoforged.bus.api.IEventBus;
+import net.neoforged.bus.api.SubscribeEvent;
+import net.neoforged.fml.common.Mod;
+import net.neoforged.neoforge.client.event.EntityRenderersEvent;
+
+import travelers.client.TravelersClient;
+import travelers.util.helper.ClientPlatformHelper;
+
+/**
+ * Client-only entry point. It is loaded only on the physical client, so client classes stay off
+ * dedicated servers.
+ */
+@Mod(value = TravelersConstants.MOD_ID, dist = Dist.CLIENT)
+public class NeoTravelersClient {
+
+    public NeoTravelersClient(IEventBus eventBus) {
+        TravelersClient.init();
+        eventBus.addListener(NeoTravelersClient::registerEntityRenderers);
+    }
+
+    @SubscribeEvent
+    public static void registerEntityRenderers(final EntityRenderersEvent.RegisterRenderers event) {
+        // Suppliers are resolved only here, because entity and block entity types exist only after
+        // registration has run.
+        ClientPlatformHelper.entityRenderFactory.forEach((entityTypeSupplier, entityRendererProvider) -> event.registerEntityRenderer(entityTypeSupplier.get(), entityRendererProvider));
+        ClientPlatformHelper.blockEntityFactory.forEach((entityTypeSupplier, blockEntityRendererProvider) -> event.registerBlockEntityRenderer(entityTypeSupplier.get(), blockEntityRendererProvider));
+    }
+}

@@ -1,0 +1,59 @@
+package travelers;
+
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Set;
+
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.level.Level;
+
+import travelers.server.animal.entity.pathingsystem.node.obj.TravelersPathTypeCache;
+
+public class TravelersMain {
+    /**
+     * Holds mod ids passed to registerMod. A repeated id only logs a warning.
+     */
+    public static final Set<String> registeredLocations = new HashSet<>();
+    /**
+     * One path-type cache per Level. It is created on first request and kept as long as the map
+     * holds it.
+     */
+    private final static HashMap<Level, TravelersPathTypeCache> cache = new HashMap<>();
+    /**
+     * Starts on. enableDebugMode can only set it to true.
+     */
+    public static boolean isDebugging = true;
+
+    public static void init() {
+    }
+
+    public static TravelersPathTypeCache getCache(Level level) {
+        if (cache.get(level) == null) {
+            cache.put(level, new TravelersPathTypeCache());
+        }
+        return cache.get(level);
+    }
+
+    public static void registerMod(String modId) {
+        if (registeredLocations.contains(modId)) {
+            TravelersConstants.LOGGER.warn("{} | Has been registered twice, might be an issue!", modId);
+            return;
+        }
+        registeredLocations.add(modId);
+    }
+
+    public static void enableDebugMode() {
+        isDebugging = true;
+    }
+
+    /**
+     * Builds an id in this library's namespace, e.g. createId("x") gives travelerslib:x.
+     */
+    public static ResourceLocation createId(String pathfindingDebug) {
+        return ResourceLocation.fromNamespaceAndPath(TravelersConstants.MOD_ID, pathfindingDebug);
+    }
+
+    public static boolean isDebugging() {
+        return isDebugging;
+    }
+}

@@ -1,0 +1,29 @@
+package travelers.server.animal.obj.locator;
+
+import java.util.Locale;
+
+import net.minecraft.resources.ResourceLocation;
+
+import travelers.server.animal.entity.GenderedSmartAnimalBase;
+
+public class GenderTextureLocator<T extends GenderedSmartAnimalBase> extends ResourceLocator<T> {
+    @Override
+    public ResourceLocation getTextureLocation(T entity) {
+        String entity_name = entity.getAnimal().getAnimalAttributes().getAnimalName().toLowerCase((Locale.ROOT));
+        ResourceLocation maleTextureLocation = ResourceLocation.fromNamespaceAndPath(modId, "textures/geo/animal/" + entity_name + "/" + entity_name + "_male.png");
+        ResourceLocation femaleTextureLocation = ResourceLocation.fromNamespaceAndPath(modId, "textures/geo/animal/" + entity_name + "/" + entity_name + "_female.png");
+        return entity.isMale() ? maleTextureLocation : femaleTextureLocation;
+    }
+
+    @Override
+    public ResourceLocation getModelLocation(T entity) {
+        String entity_name = entity.getAnimal().getAnimalAttributes().getAnimalName().toLowerCase((Locale.ROOT));
+        return ResourceLocation.fromNamespaceAndPath(modId, "geo/animal/" + entity_name + "/" + entity_name + ".geo.json");
+    }
+
+    @Override
+    public ResourceLocation getAnimationLocation(T entity) {
+        String entity_name = entity.getAnimal().getAnimalAttributes().getAnimalName().toLowerCase((Locale.ROOT));
+        return ResourceLocation.fromNamespaceAndPath(modId, "animations/animal/" + entity_name + "/" + entity_name + ".animation.json");
+    }
+}

@@ -1,0 +1,4 @@
+package travelers.server.animal.obj.misc;
+
+public record DropObject(int maxDrop, DropType type) {
+}

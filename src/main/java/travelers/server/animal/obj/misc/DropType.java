@@ -1,0 +1,5 @@
+package travelers.server.animal.obj.misc;
+
+public enum DropType {
+    STATIC, NONE, RANDOM
+}
