@@ -4,10 +4,15 @@ import java.util.ArrayList;
 import java.util.List;
 
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.util.Mth;
 import net.minecraft.world.phys.Vec3;
 
+import net.neoforged.neoforge.client.event.ViewportEvent;
+
 import org.joml.Vector3f;
+
+import travelers.client.TravelersClient;
 
 public class CameraShakeHandler {
 
@@ -18,16 +23,42 @@ public class CameraShakeHandler {
      */
     public static void startShake(boolean groundCheck, float strength, float maxDistance, int ticks, Vector3f vec3) {
         double distance = 0;
-        // With no local player the distance stays 0, which gives the full strength and length.
+        // With no local player the distance is the 0.1 floor: nearly full strength and length.
         if (Minecraft.getInstance().player != null) {
             distance = Minecraft.getInstance().player.position().distanceTo(new Vec3(vec3.x, vec3.y, vec3.z));
         }
-        distance = Math.min(0.1f, Math.abs(distance));
+        distance = Math.max(0.1f, Math.abs(distance));
         float distanceCalc = (float) (Math.min(maxDistance, distance) / maxDistance);
         // Fraction 0 keeps all ticks and fraction 1 gives none; with 40 ticks, 0.5 gives 20.
         int ticksNew = (int) Mth.lerp(distanceCalc, ticks, 0);
         float strengthNew = Mth.lerp(distanceCalc, strength, 0);
         shakes.add(new ShakeInstance(strengthNew, ticksNew, groundCheck));
+    }
+
+    /**
+     * Counts every shake down by one client tick and drops the finished ones.
+     */
+    public static void tick() {
+        shakes.removeIf(shake -> --shake.ticks <= 0);
+    }
+
+    /**
+     * Adds the active shakes to the camera angles, in degrees up to their strength, easing out over
+     * their last 10 ticks. A ground-checked shake does nothing while the player is airborne.
+     */
+    public static void applyShake(ViewportEvent.ComputeCameraAngles event) {
+        LocalPlayer player = Minecraft.getInstance().player;
+        float amount = 0;
+        for (ShakeInstance shake : shakes) {
+            if (!shake.checkForGround || player == null || player.onGround())
+                amount += shake.strength * Math.min(1f, shake.ticks / 10f);
+        }
+        if (amount == 0)
+            return;
+        float t = (float) (TravelersClient.clientTicks + event.getPartialTick());
+        event.setYaw(event.getYaw() + Mth.sin(t * 1.7f) * amount);
+        event.setPitch(event.getPitch() + Mth.sin(t * 2.3f + 1f) * amount);
+        event.setRoll(event.getRoll() + Mth.sin(t * 3.1f + 2f) * amount * 0.5f);
     }
 
     /**

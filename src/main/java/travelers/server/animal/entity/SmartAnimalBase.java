@@ -178,6 +178,7 @@ public abstract class SmartAnimalBase extends PathfinderMob implements IAnimalHo
     public void tick() {
         super.tick();
         this.moveAnalysis.update();
+        this.getAnimationModule().tick();
         this.subEntities.forEach((name, entityPart) -> entityPart.tick(this));
         if (!level().isClientSide()) {
             if (this instanceof IPartHaver<?>) {

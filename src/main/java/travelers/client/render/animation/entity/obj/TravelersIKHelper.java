@@ -33,6 +33,7 @@ public class TravelersIKHelper {
                                        float delta) {
         if(!animData.phyisicsEnabled) {
             resetArticulation(leftCalf,body,leftCalf,leftThigh,rightThigh,rightCalf);
+            return;
         }
 
         final float sc = getScale(entity);

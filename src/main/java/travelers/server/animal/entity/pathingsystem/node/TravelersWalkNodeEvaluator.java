@@ -87,6 +87,46 @@ public class TravelersWalkNodeEvaluator extends TravelersNodeEvaluator {
     }
 
     /**
+     * Classifies the block at pos on its own, without looking at neighbours: hazards first, then
+     * doors, rails and fences, then water; anything else is OPEN if land mobs can pass it and
+     * BLOCKED if not. Depends on the block state alone, which TravelersPathTypeCache relies on.
+     */
+    public static TravelersPathType getPathTypeFromState(BlockGetter level, BlockPos pos) {
+        BlockState state = level.getBlockState(pos);
+        net.minecraft.world.level.block.Block block = state.getBlock();
+        if (state.isAir()) {
+            return TravelersPathType.OPEN;
+        } else if (block instanceof net.minecraft.world.level.block.TrapDoorBlock || state.is(net.minecraft.tags.BlockTags.TRAPDOORS)) {
+            return TravelersPathType.TRAPDOOR;
+        } else if (state.is(Blocks.POWDER_SNOW)) {
+            return TravelersPathType.POWDER_SNOW;
+        } else if (state.is(Blocks.CACTUS) || state.is(Blocks.SWEET_BERRY_BUSH)) {
+            return TravelersPathType.DAMAGE_OTHER;
+        } else if (state.is(Blocks.HONEY_BLOCK)) {
+            return TravelersPathType.STICKY_HONEY;
+        } else if (state.is(Blocks.COCOA)) {
+            return TravelersPathType.COCOA;
+        } else if (state.getFluidState().is(FluidTags.LAVA)) {
+            return TravelersPathType.LAVA;
+        } else if (isBurningBlock(state)) {
+            return TravelersPathType.DAMAGE_FIRE;
+        } else if (block instanceof net.minecraft.world.level.block.DoorBlock || state.is(net.minecraft.tags.BlockTags.DOORS)) {
+            if (state.hasProperty(net.minecraft.world.level.block.DoorBlock.OPEN) && state.getValue(net.minecraft.world.level.block.DoorBlock.OPEN)) {
+                return TravelersPathType.DOOR_OPEN;
+            }
+            // Wooden doors open by hand; any other door needs redstone.
+            return state.is(net.minecraft.tags.BlockTags.WOODEN_DOORS) ? TravelersPathType.DOOR_WOOD_CLOSED : TravelersPathType.DOOR_IRON_CLOSED;
+        } else if (block instanceof net.minecraft.world.level.block.BaseRailBlock || state.is(net.minecraft.tags.BlockTags.RAILS)) {
+            return TravelersPathType.UNPASSABLE_RAIL;
+        } else if (block instanceof net.minecraft.world.level.block.FenceBlock || state.is(net.minecraft.tags.BlockTags.FENCES)) {
+            return TravelersPathType.FENCE;
+        } else if (state.getFluidState().is(FluidTags.WATER)) {
+            return TravelersPathType.WATER;
+        }
+        return state.isPathfindable(PathComputationType.LAND) ? TravelersPathType.OPEN : TravelersPathType.BLOCKED;
+    }
+
+    /**
      * Scans the 3x3x3 cube, skipping the vertical column at x, z. The first matching cell in scan
      * order decides the result. That means water found earlier in the scan beats fire found later,
      * and each cell is tested in the order damage, fire or lava, water, cautious.

@@ -1,0 +1,11 @@
+// Stand-in for Minecraft's net.minecraft.world.damagesource.DamageSource (not the real API): only the members this project calls.
+package net.minecraft.world.damagesource;
+
+public class DamageSource {
+    private final String msgId;
+
+    public DamageSource(String msgId) { this.msgId = msgId; }
+
+    @Override
+    public String toString() { return "DamageSource (" + msgId + ")"; }
+}
