@@ -8,13 +8,19 @@ import java.util.Set;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
+import net.minecraft.tags.BlockTags;
 import net.minecraft.tags.FluidTags;
 import net.minecraft.util.Mth;
 import net.minecraft.world.level.BlockGetter;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.LightLayer;
 import net.minecraft.world.level.PathNavigationRegion;
+import net.minecraft.world.level.block.BaseRailBlock;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.DoorBlock;
+import net.minecraft.world.level.block.FenceBlock;
+import net.minecraft.world.level.block.TrapDoorBlock;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.material.Fluids;
 import net.minecraft.world.level.pathfinder.PathComputationType;
@@ -93,10 +99,10 @@ public class TravelersWalkNodeEvaluator extends TravelersNodeEvaluator {
      */
     public static TravelersPathType getPathTypeFromState(BlockGetter level, BlockPos pos) {
         BlockState state = level.getBlockState(pos);
-        net.minecraft.world.level.block.Block block = state.getBlock();
+        Block block = state.getBlock();
         if (state.isAir()) {
             return TravelersPathType.OPEN;
-        } else if (block instanceof net.minecraft.world.level.block.TrapDoorBlock || state.is(net.minecraft.tags.BlockTags.TRAPDOORS)) {
+        } else if (block instanceof TrapDoorBlock || state.is(BlockTags.TRAPDOORS)) {
             return TravelersPathType.TRAPDOOR;
         } else if (state.is(Blocks.POWDER_SNOW)) {
             return TravelersPathType.POWDER_SNOW;
@@ -110,15 +116,15 @@ public class TravelersWalkNodeEvaluator extends TravelersNodeEvaluator {
             return TravelersPathType.LAVA;
         } else if (isBurningBlock(state)) {
             return TravelersPathType.DAMAGE_FIRE;
-        } else if (block instanceof net.minecraft.world.level.block.DoorBlock || state.is(net.minecraft.tags.BlockTags.DOORS)) {
-            if (state.hasProperty(net.minecraft.world.level.block.DoorBlock.OPEN) && state.getValue(net.minecraft.world.level.block.DoorBlock.OPEN)) {
+        } else if (block instanceof DoorBlock || state.is(BlockTags.DOORS)) {
+            if (state.hasProperty(DoorBlock.OPEN) && state.getValue(DoorBlock.OPEN)) {
                 return TravelersPathType.DOOR_OPEN;
             }
             // Wooden doors open by hand; any other door needs redstone.
-            return state.is(net.minecraft.tags.BlockTags.WOODEN_DOORS) ? TravelersPathType.DOOR_WOOD_CLOSED : TravelersPathType.DOOR_IRON_CLOSED;
-        } else if (block instanceof net.minecraft.world.level.block.BaseRailBlock || state.is(net.minecraft.tags.BlockTags.RAILS)) {
+            return state.is(BlockTags.WOODEN_DOORS) ? TravelersPathType.DOOR_WOOD_CLOSED : TravelersPathType.DOOR_IRON_CLOSED;
+        } else if (block instanceof BaseRailBlock || state.is(BlockTags.RAILS)) {
             return TravelersPathType.UNPASSABLE_RAIL;
-        } else if (block instanceof net.minecraft.world.level.block.FenceBlock || state.is(net.minecraft.tags.BlockTags.FENCES)) {
+        } else if (block instanceof FenceBlock || state.is(BlockTags.FENCES)) {
             return TravelersPathType.FENCE;
         } else if (state.getFluidState().is(FluidTags.WATER)) {
             return TravelersPathType.WATER;
