@@ -44,15 +44,21 @@ public class ExampleMod {
             for (int z = -8; z <= 8; z++)
                 level.setBlockAndUpdate(new BlockPos(x, 0, z), Blocks.STONE.defaultBlockState());
         for (int z = -1; z <= 1; z++)
-            level.setBlockAndUpdate(new BlockPos(3, 1, z), Blocks.STONE.defaultBlockState());
+            for (int y = 1; y <= 2; y++)
+                level.setBlockAndUpdate(new BlockPos(3, y, z), Blocks.STONE.defaultBlockState());
         Hopper h = (Hopper) hopper.getEntityType().get().create(level);
         h.moveTo(0.5, 1, 0.5, 0, 0);
         level.addFreshEntity(h);
         StandInHost.movePlayer(0.5, 1, -6);
-        System.out.printf("loaded %s; spawned %s at %s on a stone floor, a wall at x=3%n", StandInHost.MODS.stream().map(m -> m.getClass().getSimpleName()).toList(), EntityType.getKey(h.getType()), at(h));
+        System.out.printf("loaded %s; spawned %s at %s on a stone floor, a wall two blocks high at x=3%n", StandInHost.MODS.stream().map(m -> m.getClass().getSimpleName()).toList(), EntityType.getKey(h.getType()), at(h));
 
         TravelersPathNavigation nav = h.getNavigationController();
         nav.moveTo(6.5, 1, 0.5, 1.0);
+        // The path is searched on another thread; the walk is counted from when the navigation takes it.
+        for (int i = 0; i < 5000 && nav.getPath() == null; i++) {
+            StandInHost.tick();
+            Thread.sleep(1);
+        }
         int ticks = 0, nodes = 0;
         while (ticks < 200 && nav.isInProgress()) {
             StandInHost.tick();

@@ -35,7 +35,6 @@ class PathfindingJobsTest {
         public W(EntityType<? extends PathfinderMob> t, Level l) { super(t, l); setMoveController(new TravelersMoveControl(this)); }
         protected boolean canRunInWater() { return false; }
         protected TravelersPathNavigation createNavigationController(Level l) { return new TravelersGroundNavigation(this, l); }
-        public double jumpHeight() { return 1; }
         public boolean canMove() { return !held; }
     }
 
@@ -121,17 +120,18 @@ class PathfindingJobsTest {
         w.discard();
     }
 
-    @Test // J8: a flyer goes over a wall
+    @Test // J8: a flyer goes over a wall and rests at its target in the air
     void flyerCrossesWall() throws Exception {
         box(-2, 63, 30, 12, 63, 50, STONE);
         box(5, 64, 30, 5, 68, 50, STONE);
         W w = spawn(0.5, 64, 40.5, x -> new TravelersFlyingNavigation(x, StandInHost.level));
         w.setNoGravity(true);
-        TravelersPath p = go(w, 10.5, 64, 40.5);
+        TravelersPath p = go(w, 10.5, 67, 40.5);
         assertTrue(p.canReach());
         assertTrue(p.getNodes().stream().anyMatch(n -> n.x == 5 && n.y > 68));
         run(w, 600);
-        assertTrue(w.getX() > 6 && w.position().distanceTo(new Vec3(10.5, 64, 40.5)) < 2, w.position().toString());
+        for (int i = 0; i < 40; i++) StandInHost.tick();
+        assertTrue(w.getX() > 6 && w.position().distanceTo(new Vec3(10.5, 67, 40.5)) < 1, w.position().toString());
         w.discard();
     }
 
@@ -150,7 +150,7 @@ class PathfindingJobsTest {
         w.discard();
     }
 
-    @Test // J10: an amphibious mob walks from land into water
+    @Test // J10: an amphibious mob walks from land into water and back onto the bank
     void amphibianCrossesIntoWater() throws Exception {
         box(-3, 63, 116, 1, 63, 124, STONE);
         box(1, 59, 116, 15, 63, 124, STONE);
@@ -162,6 +162,9 @@ class PathfindingJobsTest {
         assertTrue(water(p.getEndNode().asBlockPos()));
         run(w, 600);
         assertTrue(w.isInWater() && w.position().distanceTo(new Vec3(8.5, 61, 120.5)) < 1.5, w.position().toString());
+        assertTrue(go(w, -1.5, 64, 120.5).canReach());
+        run(w, 600);
+        assertTrue(!w.isInWater() && w.position().distanceTo(new Vec3(-1.5, 64, 120.5)) < 1, w.position().toString());
         w.discard();
     }
 

@@ -52,6 +52,14 @@ public class TravelersMoveControl
 
     public void tick()
     {
+        TravelersPathNavigation navigation = this.mob.getNavigationController();
+        boolean flying = navigation instanceof TravelersFlyingNavigation;
+        if (flying)
+        {
+            // Air barely slows a flyer, so it brakes itself every tick: it eases off instead of
+            // overshooting its wanted position and comes to rest once stopped.
+            this.mob.setDeltaMovement(this.mob.getDeltaMovement().scale(0.8));
+        }
         if (!this.hasWanted)
         {
             return;
@@ -61,9 +69,7 @@ public class TravelersMoveControl
             this.stop();
             return;
         }
-        TravelersPathNavigation navigation = this.mob.getNavigationController();
         boolean inWater = this.mob.isInWater();
-        boolean flying = navigation instanceof TravelersFlyingNavigation;
         boolean swimming = !flying && inWater && (navigation instanceof TravelersAquaticNavigation || navigation instanceof TravelersAmphibiousNavigation);
         double dx = this.wantedX - this.mob.getX();
         double dy = this.wantedY - this.mob.getY();

@@ -415,11 +415,12 @@ public class TravelersWalkNodeEvaluator extends TravelersNodeEvaluator {
         BlockPos.MutableBlockPos blockpos$mutableblockpos = new BlockPos.MutableBlockPos();
         blockpos$mutableblockpos.set(x, y, z);
         TravelersPathType pathtype = this.getPathType(x, y, z);
-        // The floor is floored before comparing heights. With a jump height of 1.5, the limit is
-        // floor(1.5) = 1, so the target may sit at most one block above or below the floor.
+        // The floor is floored before comparing heights. The limit is the larger of the step limit
+        // and the floored jump height: with maxUpStep 0.6 and jump height 0.6 it is 1, so the target
+        // may sit at most one block above or below the floor.
         nodeFloorLevel = Math.floor(nodeFloorLevel);
         double d0 = y - nodeFloorLevel;
-        if (Math.abs(d0) > Math.floor(getMobJumpHeight())) {
+        if (Math.abs(d0) > Math.max(verticalDeltaLimit, Math.floor(getMobJumpHeight()))) {
             return null;
         }
         float f = this.mob.getPathfindingMalus(pathtype);
@@ -444,7 +445,7 @@ public class TravelersWalkNodeEvaluator extends TravelersNodeEvaluator {
 
         // For drops deeper than one block, the cells above the target must not be solid. With d0 =
         // -2 the loop runs for i = 2, 1, 0, -1, which moves up and checks four cells. This can
-        // only happen when the jump height is at least 2, because of the check above.
+        // only happen when the step limit or jump height is at least 2, because of the check above.
         if (d0 < -1 && travelersNode != null) {
             BlockPos.MutableBlockPos newPos = new BlockPos.MutableBlockPos();
             newPos.set(x, y, z);
