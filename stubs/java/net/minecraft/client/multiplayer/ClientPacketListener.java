@@ -11,6 +11,7 @@ import net.minecraft.network.protocol.common.custom.GoalDebugPayload;
 import net.minecraft.network.protocol.common.custom.PathfindingDebugPayload;
 import net.minecraft.network.protocol.game.*;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.LivingEntity;
 
 /** Applies the server's packets to the client level of its Minecraft. */
 public class ClientPacketListener implements ClientGamePacketListener {
@@ -26,7 +27,7 @@ public class ClientPacketListener implements ClientGamePacketListener {
         return minecraft.level == null ? null : minecraft.level.getEntity(id);
     }
 
-    /** A client copy with the server entity's id, UUID, position and rotations (never the local player itself). */
+    /** A client copy with the server entity's id, UUID, position and rotations, body yaw from head yaw (never the local player itself). */
     @Override
     public void handleAddEntity(ClientboundAddEntityPacket packet) {
         if (minecraft.level == null || minecraft.player != null && minecraft.player.getId() == packet.getId())
@@ -38,6 +39,8 @@ public class ClientPacketListener implements ClientGamePacketListener {
         e.setUUID(packet.getUUID());
         e.moveTo(packet.getX(), packet.getY(), packet.getZ(), packet.getYRot(), packet.getXRot());
         e.setYHeadRot(packet.getYHeadRot());
+        if (e instanceof LivingEntity l)
+            l.yBodyRot = l.yBodyRotO = packet.getYHeadRot();
         minecraft.level.addEntity(e);
     }
 
@@ -54,15 +57,13 @@ public class ClientPacketListener implements ClientGamePacketListener {
             e.getEntityData().assignValues(packet.packedItems());
     }
 
-    /** Moves the copy; its old position stays, so a frame interpolates from where it was. */
+    /** Sends the copy toward the new place over 3 of its ticks (a living one; others go at once). */
     @Override
     public void handleTeleportEntity(ClientboundTeleportEntityPacket packet) {
         Entity e = entity(packet.getId());
         if (e == null)
             return;
-        e.setPos(packet.getX(), packet.getY(), packet.getZ());
-        e.setYRot(packet.getyRot());
-        e.setXRot(packet.getxRot());
+        e.lerpTo(packet.getX(), packet.getY(), packet.getZ(), packet.getyRot(), packet.getxRot(), 3);
         e.setYHeadRot(packet.getYHeadRot());
         e.setOnGround(packet.isOnGround());
     }

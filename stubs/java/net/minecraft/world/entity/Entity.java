@@ -94,6 +94,13 @@ public abstract class Entity implements SyncedDataHolder {
         setOldPosAndRot();
     }
 
+    /** Moves at once; a living entity goes there over the steps of its own ticks instead. */
+    public void lerpTo(double x, double y, double z, float yRot, float xRot, int steps) {
+        setPos(x, y, z);
+        setYRot(yRot);
+        setXRot(xRot);
+    }
+
     public void setOldPosAndRot() {
         xo = xOld = getX();
         yo = yOld = getY();

@@ -22,7 +22,9 @@ public abstract class LivingEntity extends Entity {
     public float yBodyRot, yBodyRotO, yHeadRot, yHeadRotO, xxa, yya, zza;
     protected boolean jumping;
     private float speed;
-    private int noJumpDelay;
+    private int noJumpDelay, lerpSteps;
+    private Vec3 lerpPos;
+    private float lerpYRot, lerpXRot;
 
     protected LivingEntity(EntityType<? extends LivingEntity> type, Level level) {
         super(type, level);
@@ -102,8 +104,23 @@ public abstract class LivingEntity extends Entity {
         if (Math.abs(d) > 75.0F) yBodyRot += d - Math.signum(d) * 75.0F;
     }
 
+    @Override
+    public void lerpTo(double x, double y, double z, float yRot, float xRot, int steps) {
+        lerpPos = new Vec3(x, y, z);
+        lerpYRot = yRot;
+        lerpXRot = xRot;
+        lerpSteps = steps;
+    }
+
+    /** A copy given lerpTo covers 1/steps of the rest of the way each tick. */
     public void aiStep() {
         if (noJumpDelay > 0) noJumpDelay--;
+        if (lerpSteps > 0) {
+            float f = 1.0F / lerpSteps--;
+            setPos(position().lerp(lerpPos, f));
+            setYRot(Mth.rotLerp(f, getYRot(), lerpYRot));
+            setXRot(Mth.lerp(f, getXRot(), lerpXRot));
+        }
         if (level().isClientSide) return;
         serverAiStep();
         if (!jumping) noJumpDelay = 0;
