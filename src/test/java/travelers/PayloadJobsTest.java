@@ -51,8 +51,11 @@ class PayloadJobsTest {
         public HashMap<String, AnimalEntityPart> subEntityParts() { return getSubEntities(); }
     }
 
+    static final Map<String, Set<TravelersAnimationData>> DATA = new HashMap<>();
     static final TravelersClientAnimator ANIMATOR = new TravelersClientAnimator() {
-        public void updateModel(AzRendererPipelineContext<SmartAnimalBase> c, TravelersAnimationData d) {}
+        public void updateModel(AzRendererPipelineContext<SmartAnimalBase> c, TravelersAnimationData d) {
+            DATA.computeIfAbsent(c.animatable().getStringUUID(), k -> new HashSet<>()).add(d);
+        }
         public void updateMultipartBoxes(PoseStack ps, SmartAnimalBase a, AzBakedModel m, MultiBufferSource b, VertexConsumer v, boolean r, float pt, int l, int o, int c) {
             updateHitbox(a, "neck", "head", m);
         }
@@ -67,14 +70,22 @@ class PayloadJobsTest {
                 new EntityAttributeProperties<Hydra>(Hydra::new, MobCategory.CREATURE), new EntityBaseProperties(loc))));
         TravelersAnimationMap.register(hydra, ANIMATOR);
         AzBakedModelCache.getInstance().put(ResourceLocation.fromNamespaceAndPath("paytest", "geo/animal/hydra/hydra.geo.json"),
-                new AzBakedModel(List.of(new AzBone("neck", new float[]{0, 16, 0}, new float[3], List.of()))));
+                new AzBakedModel(List.of(new AzBone("neck", new float[]{0, 16, -8}, new float[3], List.of()))));
         StandInHost.load(true);
         StandInHost.startWorld();
         for (int x = -3; x < 4; x++)
             for (int z = -3; z < 4; z++) StandInHost.level.setBlockAndUpdate(new BlockPos(x, 0, z), Blocks.STONE.defaultBlockState());
     }
 
-    // J13: bone position request, client render reports the bone, server moves the part and relays it; none when no one is near
+    static Hydra spawn() {
+        StandInHost.movePlayer(3.5, 1, 0.5);
+        Hydra a = (Hydra) hydra.getEntityType().get().create(StandInHost.level);
+        a.moveTo(0.5, 1, 0.5, 0, 0);
+        StandInHost.level.addFreshEntity(a);
+        return a;
+    }
+
+    // J13: bone position request, client render reports the turned bone's world position, server moves the part and relays it; none when no one is near
     @Test
     void boneSyncMovesPartsOnBothSides() {
         List<Object> sent = new ArrayList<>();
@@ -83,24 +94,33 @@ class PayloadJobsTest {
             if (p instanceof ClientboundCustomPayloadPacket c) sent.add(c.payload());
             sink.accept(p);
         };
-        StandInHost.movePlayer(3.5, 1, 0.5);
-        Hydra a = (Hydra) hydra.getEntityType().get().create(StandInHost.level);
-        a.moveTo(0.5, 1, 0.5, 0, 0);
-        StandInHost.level.addFreshEntity(a);
+        Hydra a = spawn();
         StandInHost.tick();
         StandInHost.tick();
         assertTrue(sent.contains(new TravelersGetBonePos(Level.OVERWORLD.location(), a.getStringUUID())));
         assertTrue(ANIMATOR.shouldTrigger());
+        Hydra copy = (Hydra) TravelersClient.getUuidEntityMap().get(a.getUUID());
+        copy.yBodyRot = copy.yBodyRotO = 90;
         Minecraft.getInstance().renderFrame(1f);
         assertFalse(ANIMATOR.shouldTrigger());
-        Hydra copy = (Hydra) TravelersClient.getUuidEntityMap().get(a.getUUID());
         for (Hydra h : List.of(a, copy))
-            assertEquals(0, h.getSubEntities().get("head").position().distanceTo(new Vec3(0.5, 2, 0.5)), 1e-4);
+            assertEquals(0, h.getSubEntities().get("head").position().distanceTo(new Vec3(0, 2, 0.5)), 1e-4);
         StandInHost.movePlayer(1000, 1, 1000);
         sent.clear();
         StandInHost.tick();
         assertTrue(sent.stream().noneMatch(TravelersGetBonePos.class::isInstance));
         StandInHost.player.connection.sink = sink;
+    }
+
+    // J13: a tracked multipart animal keeps the same animation data (leg solvers, chain buffer, easing) across bone syncs
+    @Test
+    void boneSyncKeepsAnimationData() {
+        Hydra a = spawn();
+        for (int i = 0; i < 5; i++) {
+            StandInHost.tick();
+            Minecraft.getInstance().renderFrame(1f);
+        }
+        assertEquals(1, DATA.get(a.getStringUUID()).size());
     }
 
     // J16: shake scaled by distance moves the camera for its ticks; none beyond reach; ground check holds airborne

@@ -2,8 +2,8 @@ package travelers.client.render.animal;
 
 import mod.azure.azurelib.rewrite.model.AzBone;
 import mod.azure.azurelib.rewrite.render.AzLayerRenderer;
-import mod.azure.azurelib.rewrite.render.AzModelRenderer;
 import mod.azure.azurelib.rewrite.render.AzRendererPipelineContext;
+import mod.azure.azurelib.rewrite.render.entity.AzEntityModelRenderer;
 
 import travelers.client.render.animation.entity.TravelersAnimationMap;
 import travelers.client.render.animation.entity.obj.TravelersBoneState;
@@ -14,7 +14,7 @@ import travelers.server.animal.entity.SmartAnimalBase;
  * Runs the animal's client animator before each render and adds its bone states on top of the
  * animated bones while they are drawn.
  */
-public class TravelersModelRenderer extends AzModelRenderer<SmartAnimalBase> {
+public class TravelersModelRenderer extends AzEntityModelRenderer<SmartAnimalBase> {
     private final TravelersAnimalPipeline pipeline;
 
     public TravelersModelRenderer(TravelersAnimalPipeline pipeline, AzLayerRenderer<SmartAnimalBase> layerRenderer) {
@@ -32,7 +32,8 @@ public class TravelersModelRenderer extends AzModelRenderer<SmartAnimalBase> {
 
     /**
      * The offsets hold only for this draw (children included): the bone gets its own values back
-     * afterwards, so they never pile up from frame to frame.
+     * afterwards, so they never pile up from frame to frame. Offsets count heights downward, as the
+     * leg solvers do, while the bone's Y points up, so offsetY is taken off.
      */
     @Override
     protected void renderRecursively(AzRendererPipelineContext<SmartAnimalBase> context, AzBone bone, boolean isReRender) {
@@ -48,7 +49,7 @@ public class TravelersModelRenderer extends AzModelRenderer<SmartAnimalBase> {
         bone.setRotY(ry + state.angleY);
         bone.setRotZ(rz + state.angleZ);
         bone.setPosX(x + state.offsetX);
-        bone.setPosY(y + state.offsetY);
+        bone.setPosY(y - state.offsetY);
         bone.setPosZ(z + state.offsetZ);
         super.renderRecursively(context, bone, isReRender);
         bone.setRotX(rx);

@@ -21,9 +21,10 @@ import net.minecraft.resources.ResourceLocation;
 import org.jetbrains.annotations.Nullable;
 
 /**
- * Models not put in by hand are read from the class path at assets/<namespace>/<path>, a JSON file:
- * {"bones": [{"name": "body", "parent": "root", "pivot": [x, y, z], "rotation": [x, y, z] (degrees),
- * "cubes": [{"origin": [x, y, z], "size": [x, y, z]}]}]} in model units; parent, rotation and cubes are optional.
+ * Models not put in by hand are read from the class path at assets/<namespace>/<path>, a Bedrock geometry file:
+ * {"format_version": ..., "minecraft:geometry": [{"description": {...}, "bones": [{"name": "body", "parent": "root",
+ * "pivot": [x, y, z], "rotation": [x, y, z] (degrees), "cubes": [{"origin": [x, y, z], "size": [x, y, z]}]}]}]} in model
+ * units; parent, rotation and cubes are optional, other keys are not read. Baking flips X: pivot X, rotation X and Y, cube X.
  */
 public class AzBakedModelCache {
     private static final AzBakedModelCache INSTANCE = new AzBakedModelCache();
@@ -38,19 +39,21 @@ public class AzBakedModelCache {
         try (InputStream in = Thread.currentThread().getContextClassLoader().getResourceAsStream(path)) {
             if (in == null)
                 return null;
-            JsonArray bones = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject().getAsJsonArray("bones");
+            JsonArray bones = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject()
+                    .getAsJsonArray("minecraft:geometry").get(0).getAsJsonObject().getAsJsonArray("bones");
             Map<String, AzBone> byName = new HashMap<>();
             for (JsonElement e : bones) {
                 JsonObject o = e.getAsJsonObject();
-                float[] rot = vec(o, "rotation");
+                float[] pivot = vec(o, "pivot"), rot = vec(o, "rotation");
+                pivot[0] = -pivot[0];
                 for (int i = 0; i < 3; i++)
-                    rot[i] = (float) Math.toRadians(rot[i]);
+                    rot[i] = (float) Math.toRadians(i < 2 ? -rot[i] : rot[i]);
                 List<float[]> cubes = new ArrayList<>();
                 for (JsonElement c : o.has("cubes") ? o.getAsJsonArray("cubes") : new JsonArray()) {
                     float[] origin = vec(c.getAsJsonObject(), "origin"), size = vec(c.getAsJsonObject(), "size");
-                    cubes.add(new float[]{origin[0], origin[1], origin[2], size[0], size[1], size[2]});
+                    cubes.add(new float[]{-origin[0] - size[0], origin[1], origin[2], size[0], size[1], size[2]});
                 }
-                byName.put(o.get("name").getAsString(), new AzBone(o.get("name").getAsString(), vec(o, "pivot"), rot, cubes));
+                byName.put(o.get("name").getAsString(), new AzBone(o.get("name").getAsString(), pivot, rot, cubes));
             }
             List<AzBone> top = new ArrayList<>();
             for (JsonElement e : bones) {

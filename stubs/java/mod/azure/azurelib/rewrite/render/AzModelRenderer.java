@@ -6,11 +6,9 @@ import com.mojang.blaze3d.vertex.PoseStack;
 import mod.azure.azurelib.rewrite.model.AzBone;
 
 import net.minecraft.world.entity.Entity;
-import net.minecraft.world.phys.Vec3;
 
 import org.joml.Matrix4f;
 import org.joml.Quaternionf;
-import org.joml.Vector3f;
 
 public class AzModelRenderer<T extends Entity> {
     protected final AzRendererPipeline<T> pipeline;
@@ -27,16 +25,13 @@ public class AzModelRenderer<T extends Entity> {
             renderRecursively(context, bone, isReRender);
     }
 
-    /** To the pivot (plus position offset), rotate Z, Y, X, note the pivot's world position, draw cubes, then children. */
+    /** To the pivot (plus position offset), rotate Z, Y, X, draw cubes, then children. */
     protected void renderRecursively(AzRendererPipelineContext<T> context, AzBone bone, boolean isReRender) {
         PoseStack poseStack = context.poseStack();
         float[] pivot = bone.getPivot();
         poseStack.pushPose();
         poseStack.translate((pivot[0] + bone.getPosX()) / 16f, (pivot[1] + bone.getPosY()) / 16f, (pivot[2] + bone.getPosZ()) / 16f);
         poseStack.mulPose(new Quaternionf().rotationZYX(bone.getRotZ(), bone.getRotY(), bone.getRotX()));
-        Vector3f local = new Matrix4f(pipeline.entityRenderTranslations).invert().mul(poseStack.last().pose()).transformPosition(new Vector3f());
-        Vec3 origin = pipeline.renderOrigin(context);
-        bone.setWorldPosition(origin.x + local.x, origin.y + local.y, origin.z + local.z);
         poseStack.translate(-pivot[0] / 16f, -pivot[1] / 16f, -pivot[2] / 16f);
         PoseStack.Pose pose = poseStack.last();
         for (float[] cube : bone.getCubes())

@@ -6,7 +6,6 @@ import com.mojang.blaze3d.vertex.PoseStack;
 import mod.azure.azurelib.rewrite.animation.impl.AzEntityAnimator;
 import mod.azure.azurelib.rewrite.model.AzBakedModel;
 import mod.azure.azurelib.rewrite.model.AzBakedModelCache;
-import mod.azure.azurelib.rewrite.model.AzBone;
 import mod.azure.azurelib.rewrite.render.AzRendererPipelineContext;
 
 import net.minecraft.client.renderer.MultiBufferSource;
@@ -38,15 +37,12 @@ public class AzEntityRenderer<T extends Entity> extends EntityRenderer<T> {
     public AzEntityAnimator<T> getAnimator() { return animator; }
     @Override public ResourceLocation getTextureLocation(T entity) { return config.textureLocation().apply(entity); }
 
-    /** The model is shared by the whole type: its bones go back to rest, the animator poses them, the pipeline draws them. */
+    /** The pipeline draws the model of the entity's type (its model renderer poses the bones). */
     @Override
     public void render(T entity, float entityYaw, float partialTick, PoseStack poseStack, MultiBufferSource bufferSource, int packedLight) {
         AzBakedModel model = AzBakedModelCache.getInstance().getNullable(config.modelLocation().apply(entity));
         if (model == null)
             return;
-        model.getBonesByName().values().forEach(AzBone::resetToRest);
-        if (animator != null)
-            animator.animate(entity, partialTick);
         RenderType type = config.renderType().apply(entity);
         pipeline.render(new AzRendererPipelineContext<>(poseStack, entity, model, bufferSource, bufferSource.getBuffer(type),
                 partialTick, packedLight, NO_OVERLAY, 0xFFFFFFFF, type), false);

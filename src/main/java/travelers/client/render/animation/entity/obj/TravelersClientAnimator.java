@@ -232,12 +232,12 @@ public abstract class TravelersClientAnimator {
     }
 
     /**
-     * Boxes update before removal so they can still read this entity's data; its trigger and state
-     * are cleared after every call.
+     * Boxes update while the trigger is still set; only this entity's trigger is cleared afterwards,
+     * its animation state is kept.
      */
     public void updateAll(PoseStack poseStack, SmartAnimalBase animatable, AzBakedModel model, MultiBufferSource bufferSource, @Nullable VertexConsumer buffer, boolean isReRender, float partialTick, int packedLight, int packedOverlay, int colour) {
         this.updateMultipartBoxes(poseStack, animatable, model, bufferSource, buffer, isReRender, partialTick, packedLight, packedOverlay, colour);
-        remove(animatable);
+        this.bases.remove(animatable.getUUID().toString());
     }
 
     /**
