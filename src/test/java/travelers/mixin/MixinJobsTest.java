@@ -39,7 +39,7 @@ import travelers.util.*;
 
 class MixinJobsTest {
     static class Beast extends SmartAnimalBase implements IPartHaver<AnimalEntityPart> {
-        Beast(EntityType<? extends PathfinderMob> t, Level l) { super(t, l); addSubEntity("head", part(Color.BLUE)); addSubEntity("tail", part(Color.RED)); }
+        Beast(EntityType<? extends PathfinderMob> t, Level l) { super(t, l); addSubEntity("neck", part(Color.BLUE)); addSubEntity("tail", part(Color.RED)); }
         AnimalEntityPart part(Color c) { var p = new AnimalEntityPart(this, .5f, .5f); p.setColor(c); return p; }
         protected boolean canRunInWater() { return false; }
         protected TravelersPathNavigation createNavigationController(Level l) { return new TravelersGroundNavigation(this, l); }
@@ -102,13 +102,13 @@ class MixinJobsTest {
 
     @Test // J12: a part in a server level is found by id until removed, and never tracked for the player
     void partInServerLevel() {
-        AnimalEntityPart head = animal.getSubEntities().get("head"), tail = animal.getSubEntities().get("tail");
-        int id = head.getId(), t = tail.getId();
-        level.addFreshEntity(head);
+        AnimalEntityPart neck = animal.getSubEntities().get("neck"), tail = animal.getSubEntities().get("tail");
+        int id = neck.getId(), t = tail.getId();
+        level.addFreshEntity(neck);
         tick();
-        assertSame(head, level.getEntityOrPart(id));
+        assertSame(neck, level.getEntityOrPart(id));
         assertNull(clientLevel.getEntity(id));
-        head.discard();
+        neck.discard();
         assertNull(level.getEntityOrPart(id));
         var cb = level.new EntityCallbacks();
         cb.onTrackingStart(tail);
@@ -124,20 +124,25 @@ class MixinJobsTest {
         return new float[]{m[0] - (float) o.x, m[1] - (float) o.y, m[2] - (float) o.z};
     }
 
-    @Test // J12: client parts take the ids after their parent; the parent's hitbox draws each part's box in its colour, offset
+    @Test // J12: client parts take their server parts' ids, in the order added (not hash order); the parent's hitbox draws each part's box in its colour, offset, at the frame's partial tick
     void partHitboxes() {
         Beast c = (Beast) clientLevel.getEntity(animal.getId());
         var parts = c.getSubEntities();
-        assertEquals(Set.of(c.getId() + 1, c.getId() + 2), Set.of(parts.get("head").getId(), parts.get("tail").getId()));
-        parts.get("head").setPosition(new float[]{(float) c.getX() + 1, (float) c.getY() + 2, (float) c.getZ()});
+        var hashOrder = new HashMap<String, Integer>();
+        parts.keySet().forEach(n -> hashOrder.put(n, 0));
+        assertEquals(List.of("tail", "neck"), List.copyOf(hashOrder.keySet()));
+        animal.getSubEntities().forEach((n, p) -> assertEquals(p.getId(), parts.get(n).getId(), n));
+        assertEquals(c.getId() + 1, parts.get("neck").getId());
+        parts.get("neck").setPosition(new float[]{(float) c.getX() + 1, (float) c.getY() + 2, (float) c.getZ()});
         parts.get("tail").setPosition(new float[]{(float) c.getX(), (float) c.getY(), (float) c.getZ() - 1});
         tick();
+        parts.get("neck").setPosition(new float[]{(float) c.getX() + 2, (float) c.getY() + 2, (float) c.getZ()}); // moved since the tick
         mc.getEntityRenderDispatcher().setRenderHitBoxes(true);
         TravelersMain.isDebugging = false;
-        mc.renderFrame(0);
+        mc.renderFrame(.75f);
         List<Vertex> vs = mc.lastFrame.getBuffer(RenderType.lines()).vertices;
         Vec3 o = c.position().subtract(mc.gameRenderer.getMainCamera().getPosition());
-        assertArrayEquals(new float[]{.75f, 2, -.25f}, min(vs, 0xFF0000FF, o), 1e-4f);
+        assertArrayEquals(new float[]{1.5f, 2, -.25f}, min(vs, 0xFF0000FF, o), 1e-4f);
         assertArrayEquals(new float[]{-.25f, 0, -1.25f}, min(vs, 0xFFFF0000, o), 1e-4f);
     }
 

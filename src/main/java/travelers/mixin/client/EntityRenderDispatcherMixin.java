@@ -36,7 +36,7 @@ public class EntityRenderDispatcherMixin {
             // Entities whose part map is null get only the vanilla box.
             if(partHaver.subEntityParts() == null) return;
             PartEntity<?> part;
-            final float pt = Minecraft.getInstance().getTimer().getGameTimeDeltaTicks();
+            final float pt = Minecraft.getInstance().getTimer().getGameTimeDeltaPartialTick(true);
             // Negated entity position. Adding a part's position, interpolated with the same pt,
             // gives the part's offset from the entity.
             final double d0 = -Mth.lerp(pt, entity.xOld, entity.getX());

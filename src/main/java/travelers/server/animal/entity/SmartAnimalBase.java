@@ -3,6 +3,7 @@ package travelers.server.animal.entity;
 import com.google.common.collect.Maps;
 
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 import mod.azure.azurelib.rewrite.util.MoveAnalysis;
@@ -51,7 +52,7 @@ public abstract class SmartAnimalBase extends PathfinderMob implements IAnimalHo
     protected final MoveAnalysis moveAnalysis;
     private final Map<TravelersPathType, Float> pathfindingMalus = Maps.newEnumMap(TravelersPathType.class);
     private final TravelersAnimal<?> animal;
-    private final HashMap<String, AnimalEntityPart> subEntities = new HashMap<>();
+    private final HashMap<String, AnimalEntityPart> subEntities = new LinkedHashMap<>();
     protected TravelersMoveControl moveController;
     protected TravelersPathNavigation navigationController;
     protected boolean freezeAnimator;
@@ -167,7 +168,7 @@ public abstract class SmartAnimalBase extends PathfinderMob implements IAnimalHo
         // sub entities take the ids following this entity's id
         if (this instanceof IPartHaver<?>) {
             for (AnimalEntityPart value : this.subEntities.values()) {
-                // Ids follow HashMap iteration order, not the order parts were added.
+                // Ids follow the order parts were added, the same on both sides.
                 id++;
                 value.setId(id);
             }
