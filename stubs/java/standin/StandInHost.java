@@ -62,7 +62,7 @@ public final class StandInHost {
         Dist dist = client ? Dist.CLIENT : Dist.DEDICATED_SERVER;
         List<String> modIds = new ArrayList<>();
         List<Class<?>> classes = scan(modIds);
-        // mods in mods.toml order, each one's common entry point before its client one
+        // mods in mods.toml order, moved by their dependencies' ordering, each one's common entry point before its client one
         classes.sort(Comparator.comparingInt(c -> {
             Mod m = c.getAnnotation(Mod.class);
             int i = m == null ? 0 : modIds.indexOf(m.value());
@@ -104,10 +104,12 @@ public final class StandInHost {
 
     /**
      * The classes carrying a loader annotation in each mod file (a class path root holding META-INF/neoforge.mods.toml);
-     * only those are loaded, never a mixin class. Fills modIds from the [[mods]] entries.
+     * only those are loaded, never a mixin class. Fills modIds from the [[mods]] entries, in class path order except that
+     * a mod comes after each dependency it orders AFTER and before each one it orders BEFORE.
      */
     private static List<Class<?>> scan(List<String> modIds) {
         List<Class<?>> found = new ArrayList<>();
+        List<String[]> deps = new ArrayList<>(); // {mod, dependency, ordering}
         try {
             ClassLoader loader = StandInHost.class.getClassLoader();
             for (URL toml : Collections.list(loader.getResources("META-INF/neoforge.mods.toml"))) {
@@ -116,7 +118,10 @@ public final class StandInHost {
                 for (String line : Files.readAllLines(root.resolve("META-INF/neoforge.mods.toml"))) {
                     line = line.strip();
                     if (line.startsWith("[")) section = line;
-                    else if (section.equals("[[mods]]") && line.startsWith("modId")) modIds.add(line.substring(line.indexOf('"') + 1, line.lastIndexOf('"')));
+                    if (line.startsWith("[[dependencies.")) deps.add(new String[]{line.substring(15, line.length() - 2), "", "NONE"});
+                    else if (section.equals("[[mods]]") && line.startsWith("modId")) modIds.add(quoted(line));
+                    else if (section.startsWith("[[dependencies.") && line.startsWith("modId")) deps.getLast()[1] = quoted(line);
+                    else if (section.startsWith("[[dependencies.") && line.startsWith("ordering")) deps.getLast()[2] = quoted(line);
                 }
                 try (Stream<Path> paths = Files.walk(root)) {
                     for (Path p : paths.filter(p -> p.toString().endsWith(".class")).toList()) {
@@ -131,7 +136,22 @@ public final class StandInHost {
         } catch (Exception e) {
             throw new IllegalStateException("Could not scan the mod files", e);
         }
+        // {earlier, later}: AFTER puts the dependency first, BEFORE the mod
+        List<String[]> before = deps.stream().filter(d -> d[2].equals("AFTER") || d[2].equals("BEFORE"))
+                .map(d -> d[2].equals("AFTER") ? new String[]{d[1], d[0]} : new String[]{d[0], d[1]}).toList();
+        List<String> ordered = new ArrayList<>();
+        while (ordered.size() < modIds.size()) {
+            String next = modIds.stream().filter(id -> !ordered.contains(id) && before.stream().noneMatch(d -> d[1].equals(id) && modIds.contains(d[0]) && !ordered.contains(d[0])))
+                    .findFirst().orElseThrow(() -> new IllegalStateException("Mod ordering has a cycle: " + modIds));
+            ordered.add(next);
+        }
+        modIds.clear();
+        modIds.addAll(ordered);
         return found;
+    }
+
+    private static String quoted(String line) {
+        return line.substring(line.indexOf('"') + 1, line.lastIndexOf('"'));
     }
 
     /**

@@ -17,14 +17,14 @@ import travelers.util.helper.ClientPlatformHelper;
 public class NeoTravelersClient {
 
     public NeoTravelersClient(IEventBus eventBus) {
-        TravelersClient.init();
         eventBus.addListener(NeoTravelersClient::registerEntityRenderers);
     }
 
     @SubscribeEvent
     public static void registerEntityRenderers(final EntityRenderersEvent.RegisterRenderers event) {
         // Suppliers are resolved only here, because entity and block entity types exist only after
-        // registration has run.
+        // registration has run. Animals get their providers here too, once every mod has registered its own.
+        TravelersClient.init();
         ClientPlatformHelper.entityRenderFactory.forEach((entityTypeSupplier, entityRendererProvider) -> event.registerEntityRenderer(entityTypeSupplier.get(), entityRendererProvider));
         ClientPlatformHelper.blockEntityFactory.forEach((entityTypeSupplier, blockEntityRendererProvider) -> event.registerBlockEntityRenderer(entityTypeSupplier.get(), blockEntityRendererProvider));
     }

@@ -94,10 +94,12 @@ class LoadingJobsTest {
         assertNotEquals(0, Math.abs(e.getYaw()) + Math.abs(e.getPitch()) + Math.abs(e.getRoll()));
     }
 
-    @Test // J2: one renderer provider per animal and per block entity; the provider builds a TravelersAnimalRenderer
+    @Test // J2: one renderer provider per animal and per block entity, also for a mod constructed after this one; the provider builds a TravelersAnimalRenderer
     void j2ClientLoading() {
+        var mods = StandInHost.MODS.stream().map(m -> m.getClass().getSimpleName()).toList();
+        assertTrue(mods.indexOf("LateMod") > mods.indexOf("NeoTravelersClient"), mods.toString());
         var ctx = new EntityRendererProvider.Context(Minecraft.getInstance().getEntityRenderDispatcher());
-        for (TravelersAnimal<?> a : new TravelersAnimal<?>[]{critter, mole})
+        for (TravelersAnimal<?> a : new TravelersAnimal<?>[]{critter, mole, latemod.LateMod.straggler})
             assertInstanceOf(TravelersAnimalRenderer.class, EntityRenderers.PROVIDERS.get(a.getEntityType().get()).create(ctx));
         assertSame(BE_PROVIDER, BlockEntityRenderers.PROVIDERS.get(BE));
     }
