@@ -68,13 +68,13 @@ public class NeoTravelers {
         final PayloadRegistrar registrar = event.registrar("1");
         for (TravelersPackets.TravelerPacket travelerPacket : TravelersPackets.PACKET_HOLDER) {
             // Every packet is registered in both directions. The receiving side decides between
-            // client and server handling, and the payload context is not passed on.
+            // client and server handling; the server side is also given the sending player.
             registrar.commonBidirectional(
                     travelerPacket.type(),
                     travelerPacket.reader(),
                     new DirectionalPayloadHandler<>(
                             (packetPayload, iPayloadContext) -> travelerPacket.packetsHandler().clientPacket(packetPayload),
-                            (packetPayload, iPayloadContext) -> travelerPacket.packetsHandler().serverPacket(packetPayload)
+                            (packetPayload, iPayloadContext) -> travelerPacket.packetsHandler().serverPacket(packetPayload, iPayloadContext.player())
                     )
             );
         }

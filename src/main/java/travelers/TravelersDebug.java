@@ -79,12 +79,12 @@ public class TravelersDebug {
             }
             // An unknown name changes no flag and reports through a separate message.
             default: {
-                context.getSource().getPlayer().sendSystemMessage(Component.literal("TL > ").withStyle(ChatFormatting.RED).append(Component.translatable("command.newworld.debug.unknown")).withStyle(ChatFormatting.GRAY));
+                context.getSource().sendSystemMessage(Component.literal("TL > ").withStyle(ChatFormatting.RED).append(Component.translatable("command.newworld.debug.unknown")).withStyle(ChatFormatting.GRAY));
                 return 0;
             }
         }
         // Both branches return 0, so the outcome shows up only in the chat message.
-        context.getSource().getPlayer().sendSystemMessage(Component.literal("TL > ").withStyle(ChatFormatting.RED).append(Component.translatable("command.newworld.debug.update")).withStyle(ChatFormatting.GRAY));
+        context.getSource().sendSystemMessage(Component.literal("TL > ").withStyle(ChatFormatting.RED).append(Component.translatable("command.newworld.debug.update")).withStyle(ChatFormatting.GRAY));
         return 0;
     })));
     /**

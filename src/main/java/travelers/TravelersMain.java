@@ -1,8 +1,10 @@
 package travelers;
 
-import java.util.HashMap;
+import java.util.Collections;
 import java.util.HashSet;
+import java.util.Map;
 import java.util.Set;
+import java.util.WeakHashMap;
 
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.level.Level;
@@ -15,10 +17,10 @@ public class TravelersMain {
      */
     public static final Set<String> registeredLocations = new HashSet<>();
     /**
-     * One path-type cache per Level. It is created on first request and kept as long as the map
-     * holds it.
+     * One path-type cache per Level. It is created on first request and dropped once its level is
+     * no longer used anywhere else.
      */
-    private final static HashMap<Level, TravelersPathTypeCache> cache = new HashMap<>();
+    private final static Map<Level, TravelersPathTypeCache> cache = Collections.synchronizedMap(new WeakHashMap<>());
     /**
      * Starts on. enableDebugMode can only set it to true.
      */

@@ -85,7 +85,7 @@ class PayloadJobsTest {
         return a;
     }
 
-    // J13: bone position request, client render reports the turned bone's world position, server moves the part and relays it; none when no one is near
+    // J13: bone position request, client render reports the turned bone's world position, server moves the part and relays it; none when no one is near, and no report from a player out of range
     @Test
     void boneSyncMovesPartsOnBothSides() {
         List<Object> sent = new ArrayList<>();
@@ -109,6 +109,8 @@ class PayloadJobsTest {
         sent.clear();
         StandInHost.tick();
         assertTrue(sent.stream().noneMatch(TravelersGetBonePos.class::isInstance));
+        TravelersPacketDistributor.sendToServer(new TravelersRecordEntityBoneSync(Level.OVERWORLD.location(), a.getStringUUID(), new Vector3f(9, 9, 9), "head"));
+        assertEquals(0, a.getSubEntities().get("head").position().distanceTo(new Vec3(0, 2, 0.5)), 1e-4);
         StandInHost.player.connection.sink = sink;
     }
 

@@ -4,11 +4,15 @@ import static org.junit.jupiter.api.Assertions.*;
 import static travelers.server.animal.entity.pathingsystem.node.obj.TravelersPathType.*;
 
 import io.netty.buffer.Unpooled;
+import it.unimi.dsi.fastutil.longs.Long2ObjectOpenHashMap;
+import java.lang.ref.WeakReference;
 import java.util.*;
 import java.util.function.*;
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
 import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.network.protocol.common.ClientboundCustomPayloadPacket;
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.tags.FluidTags;
 import net.minecraft.world.entity.*;
 import net.minecraft.world.level.Level;
@@ -32,10 +36,14 @@ import travelers.server.packet.obj.TravelersPathFindingDebug;
 class PathfindingJobsTest {
     public static class W extends SmartAnimalBase {
         static boolean held;
+        static double jump;
+        static float height;
         public W(EntityType<? extends PathfinderMob> t, Level l) { super(t, l); setMoveController(new TravelersMoveControl(this)); }
         protected boolean canRunInWater() { return false; }
         protected TravelersPathNavigation createNavigationController(Level l) { return new TravelersGroundNavigation(this, l); }
         public boolean canMove() { return !held; }
+        public double jumpHeight() { return jump > 0 ? jump : super.jumpHeight(); }
+        public EntityDimensions getDimensions(Pose p) { return height > 0 ? EntityDimensions.scalable(0.6f, height) : super.getDimensions(p); }
     }
 
     static TravelersAnimal<W> A;
@@ -53,6 +61,7 @@ class PathfindingJobsTest {
     @AfterEach
     void reset() {
         W.held = false;
+        W.jump = W.height = 0;
         TravelersMain.isDebugging = TravelersDebug.debugPath = true;
     }
 
@@ -117,6 +126,49 @@ class PathfindingJobsTest {
         for (int i = 0; i < 80; i++) StandInHost.tick();
         assertNull(w.getNavigationController().getPath());
         assertTrue(w.position().distanceTo(at) < 0.05);
+        go(w, 0.5, 64, 0.5);
+        for (int i = 0; i < 150; i++) StandInHost.tick();
+        assertNotNull(w.getNavigationController().getPath());
+        w.discard();
+    }
+
+    @Test // J7: a walker takes an open door it may pass through a wall
+    void walkerPassesOpenDoor() throws Exception {
+        box(0, 63, 266, 10, 63, 274, STONE);
+        box(5, 64, 266, 5, 65, 274, STONE);
+        box(5, 64, 270, 5, 65, 270, Blocks.OAK_DOOR.defaultBlockState().setValue(DoorBlock.OPEN, true).setValue(DoorBlock.FACING, Direction.EAST));
+        W w = spawn(1.5, 64, 270.5, null);
+        w.getNavigationController().getPathFinder();
+        ((TravelersGroundNavigation) w.getNavigationController()).setCanPassDoors(true);
+        assertTrue(go(w, 9.5, 64, 270.5).canReach());
+        run(w, 600);
+        assertTrue(w.position().distanceTo(new Vec3(9.5, 64, 270.5)) < 1, w.position().toString());
+        w.discard();
+    }
+
+    @Test // J7: no jump up out of honey, nor onto a step with no headroom over the mob for the climb
+    void jumpsNeedStepLimitAndHeadroom() {
+        box(-1, 63, 238, 3, 63, 242, STONE);
+        box(0, 64, 239, 2, 64, 241, STONE);
+        box(1, 64, 240, 1, 64, 240, Blocks.HONEY_BLOCK.defaultBlockState());
+        W.jump = 1.5;
+        W w = spawn(1.5, 65, 240.5, null);
+        BlockPos top = new BlockPos(2, 65, 240);
+        assertFalse(w.getNavigationController().createPath(top, 1).join().canReach());
+        box(1, 64, 240, 1, 64, 240, Blocks.AIR.defaultBlockState());
+        for (int i = 0; i < 10; i++) StandInHost.tick();
+        assertTrue(w.getNavigationController().createPath(top, 1).join().canReach());
+        w.discard();
+
+        W.jump = 0;
+        W.height = 1.5f;
+        box(0, 63, 248, 8, 63, 252, STONE);
+        box(5, 64, 248, 8, 64, 252, STONE);
+        box(0, 66, 248, 4, 66, 252, STONE);
+        w = spawn(1.5, 64, 250.5, null);
+        assertFalse(w.getNavigationController().createPath(new BlockPos(7, 65, 250), 1).join().canReach());
+        box(0, 66, 248, 4, 66, 252, Blocks.AIR.defaultBlockState());
+        assertTrue(w.getNavigationController().createPath(new BlockPos(7, 65, 250), 1).join().canReach());
         w.discard();
     }
 
@@ -168,7 +220,7 @@ class PathfindingJobsTest {
         w.discard();
     }
 
-    @Test // classification of fire, lava, water, fences and doors, kept fresh when a block changes; hazards mark neighbours
+    @Test // classification of fire, lava, water, fences and doors, kept fresh when a block changes; hazards mark neighbours; a dropped level's cache goes
     void pathTypes() {
         TravelersPathTypeCache c = TravelersMain.getCache(StandInHost.level);
         BlockPos p = new BlockPos(0, 64, 160);
@@ -203,6 +255,9 @@ class PathfindingJobsTest {
         assertEquals(DOOR_OPEN, door.apply(oak.setValue(DoorBlock.OPEN, true), true));
         assertEquals(BLOCKED, door.apply(oak.setValue(DoorBlock.OPEN, true), false));
         w.discard();
+        var gone = new WeakReference<>(TravelersMain.getCache(new ServerLevel(StandInHost.server, Level.OVERWORLD, new Long2ObjectOpenHashMap<>())));
+        for (int i = 0; i < 20 && gone.get() != null; i++) { System.gc(); TravelersMain.getCache(StandInHost.level); }
+        assertNull(gone.get());
     }
 
     @Test // water in the floor: malus override, closest-unreached fallback, stream round trip

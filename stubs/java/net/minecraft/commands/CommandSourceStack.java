@@ -1,6 +1,7 @@
 // Stand-in for Minecraft's net.minecraft.commands.CommandSourceStack (not the real API): only the members this project calls.
 package net.minecraft.commands;
 
+import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerPlayer;
 
 /** Who runs a command: here always a player, with a permission level (0 to 4). */
@@ -23,5 +24,9 @@ public class CommandSourceStack {
 
     public ServerPlayer getPlayer() {
         return player;
+    }
+
+    public void sendSystemMessage(Component message) {
+        player.sendSystemMessage(message);
     }
 }

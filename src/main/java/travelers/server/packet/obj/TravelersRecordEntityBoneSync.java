@@ -14,6 +14,7 @@ import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
 
 import org.jetbrains.annotations.NotNull;
@@ -53,14 +54,16 @@ public record TravelersRecordEntityBoneSync(ResourceLocation registryName, Strin
             }
 
             @Override
-            public void serverPacket(CustomPacketPayload packet) {
+            public void serverPacket(CustomPacketPayload packet, Player sender) {
                 TravelersRecordEntityBoneSync boneSync = (TravelersRecordEntityBoneSync) packet;
                 ResourceKey<Level> type = ResourceKey.create(Registries.DIMENSION, boneSync.registryName());
                 try {
                     ServerLevel level = PlatformHelper.properties.getServer().getLevel(type);
                     if (level != null) {
                         Entity entity = level.getEntity(UUID.fromString(boneSync.entityId));
-                        if (entity instanceof SmartAnimalBase e) {
+                        // Only a player within the animal's tracking range, who has a copy to render,
+                        // may report its bones.
+                        if (entity instanceof SmartAnimalBase e && sender.position().distanceTo(e.position()) <= e.getType().clientTrackingRange() * 16) {
                             e.updateSubEntityPosition(boneSync);
                             TravelersPacketDistributor.sendToPlayersTrackingEntity(e, boneSync);
                         }

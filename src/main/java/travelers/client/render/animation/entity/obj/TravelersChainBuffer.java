@@ -97,8 +97,7 @@ public class TravelersChainBuffer {
                 state.angleYo = state.angleY;
                 state.angleY = Mth.lerp(t, state.angleY, 0f);
 
-                // The snap threshold here is t itself, for example 0.04 at 60 fps.
-                if (Math.abs(state.angleY) < t)
+                if (Math.abs(state.angleY) < .001f)
                     state.angleY = 0;
             }
         }

@@ -32,7 +32,7 @@ public class TravelersIKHelper {
                                        float thighLength, float calfLength,
                                        float delta) {
         if(!animData.phyisicsEnabled) {
-            resetArticulation(leftCalf,body,leftCalf,leftThigh,rightThigh,rightCalf);
+            resetArticulation(body,leftCalf,leftThigh,rightThigh,rightCalf);
             return;
         }
 

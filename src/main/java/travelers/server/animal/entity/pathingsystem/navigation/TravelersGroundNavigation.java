@@ -175,8 +175,10 @@ public class TravelersGroundNavigation extends TravelersPathNavigation
             if (curNodeIndex == nextNodeIndex) {
                 nodeStuckTime++;
                 // After more than 200 ticks on one node (10 seconds at 20 ticks per second), the
-                // path is dropped rather than recomputed.
+                // path is dropped rather than recomputed, and the count starts over for the next.
                 if (nodeStuckTime > 200) {
+                    nodeStuckTime = 0;
+                    curNodeIndex = -1;
                     this.stop();
                 }
             } else {

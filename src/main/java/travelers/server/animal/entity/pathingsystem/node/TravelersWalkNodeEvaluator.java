@@ -458,10 +458,11 @@ public class TravelersWalkNodeEvaluator extends TravelersNodeEvaluator {
         }
 
         if (pathtype != TravelersPathType.WALKABLE) {
-            // This branch covers a node that is already usable, or a type that is never jumped
-            // onto: a fence the mob cannot clear, a rail, a trapdoor or powder snow. Everything
-            // else, meaning a null node or one with negative malus, goes to tryJumpOn.
-            if (travelersNode != null && !(travelersNode.costMalus < 0.0F) || pathtype == TravelersPathType.FENCE && !this.isCanWalkOverFences() && !(this.getMobJumpHeight() > 1.2f) || pathtype == TravelersPathType.UNPASSABLE_RAIL || pathtype == TravelersPathType.TRAPDOOR || pathtype == TravelersPathType.POWDER_SNOW) {
+            // This branch covers a node that is already usable, a step limit of 0, or a type that
+            // is never jumped onto: a fence the mob cannot clear, a rail, a trapdoor or powder
+            // snow. Everything else, meaning a null node or one with negative malus, goes to
+            // tryJumpOn.
+            if (travelersNode != null && !(travelersNode.costMalus < 0.0F) || verticalDeltaLimit <= 0 || pathtype == TravelersPathType.FENCE && !this.isCanWalkOverFences() && !(this.getMobJumpHeight() > 1.2f) || pathtype == TravelersPathType.UNPASSABLE_RAIL || pathtype == TravelersPathType.TRAPDOOR || pathtype == TravelersPathType.POWDER_SNOW) {
                 if (!this.isAmphibious() && pathtype == TravelersPathType.WATER && (!this.isCanFloat() || this.mob.onGround())) {
                     travelersNode = this.tryFindFirstNonWaterBelow(x, y, z, travelersNode);
                 } else if (pathtype == TravelersPathType.OPEN) {
@@ -505,7 +506,8 @@ public class TravelersWalkNodeEvaluator extends TravelersNodeEvaluator {
         return travelersNode;
     }
 
-    // Checks that the column above the node is passable for the mob's full height
+    // Checks that the column above the node is passable for the mob's full height. Types are the
+    // mob's own, so a door counts when the mob may pass it open or can open it.
     private boolean makeSureYFits(int x, int y, int z) {
         AABB AABB = mob.getBoundingBox();
         double height = AABB.getYsize();
@@ -513,14 +515,14 @@ public class TravelersWalkNodeEvaluator extends TravelersNodeEvaluator {
         int maxY = Mth.ceil(y + height);
 
         for (int yi = minY; yi < maxY; yi++) {
-            TravelersPathType pathType = getPathType(context, x, yi, z);
+            TravelersPathType pathType = getPathType(x, yi, z);
 
             if (yi == minY) {
-                if (pathType != TravelersPathType.WALKABLE && pathType != TravelersPathType.OPEN && pathType != TravelersPathType.WATER && pathType != TravelersPathType.WATER_BORDER) {
+                if (pathType != TravelersPathType.WALKABLE && pathType != TravelersPathType.OPEN && pathType != TravelersPathType.WATER && pathType != TravelersPathType.WATER_BORDER && pathType != TravelersPathType.DOOR_OPEN && pathType != TravelersPathType.WALKABLE_DOOR) {
                     return false;
                 }
             } else {
-                if (pathType != TravelersPathType.OPEN && pathType != TravelersPathType.WATER && pathType != TravelersPathType.WATER_BORDER) {
+                if (pathType != TravelersPathType.OPEN && pathType != TravelersPathType.WATER && pathType != TravelersPathType.WATER_BORDER && pathType != TravelersPathType.DOOR_OPEN && pathType != TravelersPathType.WALKABLE_DOOR) {
                     return false;
                 }
             }
@@ -572,10 +574,12 @@ public class TravelersWalkNodeEvaluator extends TravelersNodeEvaluator {
             return travelersNode;
         } else {
             // This is the centre of the cell the mob steps from, one block back against the
-            // direction. Moving east from x = 10 gives 9.5, so the box spans 9 to 10 on X.
+            // direction. Moving east from x = 10 gives 9.5, so the box spans 9 to 10 on X. It
+            // rises from the step's top by the mob's height, the room the mob needs there to
+            // climb onto the step.
             double d0 = x - (double)direction.getStepX() + 0.5D;
             double d2 = z - (double)direction.getStepZ() + 0.5D;
-            AABB aabb = new AABB(d0 - 0.5F, this.getFloorLevel(pos.set(x, y + 1, z)), d2 - 0.5F, d0 + 0.5F, this.getFloorLevel(pos.set((int) d0, y + (int) getMobJumpHeight(), (int) d2)), d2 + 0.5F);
+            AABB aabb = new AABB(d0 - 0.5F, this.getFloorLevel(pos.set(x, y + 1, z)), d2 - 0.5F, d0 + 0.5F, this.getFloorLevel(pos.set(travelersNode.x, travelersNode.y, travelersNode.z)) + this.mob.getBbHeight(), d2 + 0.5F);
 
             return this.hasCollisions(aabb) ? null : travelersNode;
         }
@@ -602,7 +606,7 @@ public class TravelersWalkNodeEvaluator extends TravelersNodeEvaluator {
 
         // The footprint is centred on the block centre. Width 1.4 at x = 10 spans 9.3 to 10.7, so
         // the cells checked are x 9 and 10. The bottom layer may be WALKABLE; the layers above
-        // must be open or water.
+        // must be open, water or a door the mob may pass.
         double centerX = x + 0.5;
         double centerZ = z + 0.5;
 
@@ -618,14 +622,14 @@ public class TravelersWalkNodeEvaluator extends TravelersNodeEvaluator {
         for (int xi = minX; xi < maxX; xi++) {
             for (int yi = minY; yi < maxY; yi++) {
                 for (int zi = minZ; zi < maxZ; zi++) {
-                    TravelersPathType pathType = getPathType(context, xi, yi, zi);
+                    TravelersPathType pathType = getPathType(xi, yi, zi);
 
                     if (yi == minY) {
-                        if (pathType != TravelersPathType.WALKABLE && pathType != TravelersPathType.OPEN && pathType != TravelersPathType.WATER && pathType != TravelersPathType.WATER_BORDER) {
+                        if (pathType != TravelersPathType.WALKABLE && pathType != TravelersPathType.OPEN && pathType != TravelersPathType.WATER && pathType != TravelersPathType.WATER_BORDER && pathType != TravelersPathType.DOOR_OPEN && pathType != TravelersPathType.WALKABLE_DOOR) {
                             return false;
                         }
                     } else {
-                        if (pathType != TravelersPathType.OPEN && pathType != TravelersPathType.WATER && pathType != TravelersPathType.WATER_BORDER) {
+                        if (pathType != TravelersPathType.OPEN && pathType != TravelersPathType.WATER && pathType != TravelersPathType.WATER_BORDER && pathType != TravelersPathType.DOOR_OPEN && pathType != TravelersPathType.WALKABLE_DOOR) {
                             return false;
                         }
                     }
