@@ -69,7 +69,7 @@ class LoadingJobsTest {
         StandInHost.startWorld();
     }
 
-    @Test // J1: entity type, attributes, both payload directions, cleared pending registrations, NeoForge properties
+    @Test // entity type, attributes, both payload directions, cleared pending registrations, NeoForge properties
     void j1ModLoading() {
         EntityType<?> type = BuiltInRegistries.ENTITY_TYPE.get(id("critter"));
         assertSame(critter.getEntityType().get(), type);
@@ -94,7 +94,7 @@ class LoadingJobsTest {
         assertNotEquals(0, Math.abs(e.getYaw()) + Math.abs(e.getPitch()) + Math.abs(e.getRoll()));
     }
 
-    @Test // J2: one renderer provider per animal and per block entity, also for a mod constructed after this one; the provider builds a TravelersAnimalRenderer
+    @Test // one renderer provider per animal and per block entity, also for a mod constructed after this one; the provider builds a TravelersAnimalRenderer
     void j2ClientLoading() {
         var mods = StandInHost.MODS.stream().map(m -> m.getClass().getSimpleName()).toList();
         assertTrue(mods.indexOf("LateMod") > mods.indexOf("NeoTravelersClient"), mods.toString());
@@ -115,7 +115,7 @@ class LoadingJobsTest {
         return m.get(m.size() - 1).getString();
     }
 
-    @Test // J3: /travelers rendering flips a flag, rejects unknown names, needs level 2, suggests 14 names, absent when not debugging
+    @Test // /travelers rendering flips a flag, rejects unknown names, needs level 2, suggests 14 names, absent when not debugging
     void j3DebugCommand() throws Exception {
         boolean water = TravelersDebug.debugWater;
         StandInHost.runCommand("travelers rendering water");
@@ -139,7 +139,7 @@ class LoadingJobsTest {
         }
     }
 
-    @Test // J4: each client tick raises clientTicks by one
+    @Test // each client tick raises clientTicks by one
     void j4ClientTicks() {
         int before = TravelersClient.clientTicks;
         StandInHost.tick();
@@ -147,7 +147,7 @@ class LoadingJobsTest {
         assertEquals(before + 2, TravelersClient.clientTicks);
     }
 
-    @Test // J17: TravelersRegistry, registerMod, createId, getCache
+    @Test // TravelersRegistry, registerMod, createId, getCache
     void j17RegistryHelpers() {
         assertSame(thing.get(), BuiltInRegistries.ENTITY_TYPE.get(id("thing")));
         assertSame(thing, reg.getValues().get("thing"));

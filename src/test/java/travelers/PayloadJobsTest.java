@@ -85,7 +85,7 @@ class PayloadJobsTest {
         return a;
     }
 
-    // J13: bone position request, client render reports the turned bone's world position, server moves the part and relays it; none when no one is near, and no report from a player out of range
+    // bone position request, client render reports the turned bone's world position, server moves the part and relays it; none when no one is near, and no report from a player out of range
     @Test
     void boneSyncMovesPartsOnBothSides() {
         List<Object> sent = new ArrayList<>();
@@ -114,7 +114,7 @@ class PayloadJobsTest {
         StandInHost.player.connection.sink = sink;
     }
 
-    // J13: a tracked multipart animal keeps the same animation data (leg solvers, chain buffer, easing) across bone syncs
+    // a tracked multipart animal keeps the same animation data (leg solvers, chain buffer, easing) across bone syncs
     @Test
     void boneSyncKeepsAnimationData() {
         Hydra a = spawn();
@@ -125,7 +125,7 @@ class PayloadJobsTest {
         assertEquals(1, DATA.get(a.getStringUUID()).size());
     }
 
-    // J16: shake scaled by distance moves the camera for its ticks; none beyond reach; ground check holds airborne
+    // shake scaled by distance moves the camera for its ticks; none beyond reach; ground check holds airborne
     @Test
     void shakeMovesCameraByDistanceAndGround() {
         StandInHost.movePlayer(0.5, 1, 0.5);

@@ -100,7 +100,7 @@ class MixinJobsTest {
         return got.stream().filter(p -> p instanceof ClientboundCustomPayloadPacket).map(p -> ((ClientboundCustomPayloadPacket) p).payload()).toList();
     }
 
-    @Test // J12: a part in a server level is found by id until removed, and never tracked for the player
+    @Test // a part in a server level is found by id until removed, and never tracked for the player
     void partInServerLevel() {
         AnimalEntityPart neck = animal.getSubEntities().get("neck"), tail = animal.getSubEntities().get("tail");
         int id = neck.getId(), t = tail.getId();
@@ -124,7 +124,7 @@ class MixinJobsTest {
         return new float[]{m[0] - (float) o.x, m[1] - (float) o.y, m[2] - (float) o.z};
     }
 
-    @Test // J12: client parts take their server parts' ids, in the order added (not hash order); the parent's hitbox draws each part's box in its colour, offset, at the frame's partial tick
+    @Test // client parts take their server parts' ids, in the order added (not hash order); the parent's hitbox draws each part's box in its colour, offset, at the frame's partial tick
     void partHitboxes() {
         Beast c = (Beast) clientLevel.getEntity(animal.getId());
         var parts = c.getSubEntities();
@@ -146,7 +146,7 @@ class MixinJobsTest {
         assertArrayEquals(new float[]{-.25f, 0, -1.25f}, min(vs, 0xFFFF0000, o), 1e-4f);
     }
 
-    @Test // J11: path payloads reach only the watching player, under debugging and debugPath, not with reduced debug info
+    @Test // path payloads reach only the watching player, under debugging and debugPath, not with reduced debug info
     void pathPackets() throws Exception {
         Path path = new Path(List.of(new Node(0, 64, 0)), BlockPos.ZERO, true);
         Runnable[] cases = {() -> {}, () -> TravelersDebug.onlyDebugTLAnimals = true, () -> TravelersDebug.debugPath = false,
@@ -166,7 +166,7 @@ class MixinJobsTest {
         return payloads().stream().filter(p -> p instanceof GoalDebugPayload g && g.entityId() == m.getId()).map(p -> ((GoalDebugPayload) p).goals()).findFirst().orElseThrow();
     }
 
-    @Test // J11: under debugGoal a smart animal's tasks go labelled, highest priority first; a vanilla mob's goals otherwise
+    @Test // under debugGoal a smart animal's tasks go labelled, highest priority first; a vanilla mob's goals otherwise
     void goalPackets() {
         got.clear();
         tick();
@@ -178,7 +178,7 @@ class MixinJobsTest {
         assertEquals(List.of(new DebugGoal(5, false, "Look"), new DebugGoal(2, true, "Idle")), goals(cow));
     }
 
-    @Test // J11: each overlay only under its flag, the vanilla path unless onlyDebugTLAnimals, the travelers path under debugPath
+    @Test // each overlay only under its flag, the vanilla path unless onlyDebugTLAnimals, the travelers path under debugPath
     void overlays() throws Exception {
         DebugRenderer d = mc.debugRenderer;
         ((TravelersDebugAdditions) d).travelers$DebugAdditions().addPath(animal.getId(), new TravelersPath(List.of(new TravelersNode(0, 64, 0)), BlockPos.ZERO, true), 1);

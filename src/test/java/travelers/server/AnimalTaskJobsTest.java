@@ -73,7 +73,7 @@ class AnimalTaskJobsTest {
 
     static void tick(int n) { for (int i = 0; i < n; i++) StandInHost.tick(); }
 
-    @Test // J5: type lookup, persistence, server-only tasks, gender save and render scale
+    @Test // type lookup, persistence, server-only tasks, gender save and render scale
     void animalFromItsType() {
         Beast b = spawn(beast);
         Critter c = spawn(critter);
@@ -101,7 +101,7 @@ class AnimalTaskJobsTest {
         assertTrue(loaded.isMale());
     }
 
-    @Test // J5: getSpeed eases toward base * running multiplier while aggressive, slower in a sharp turn, 0 when idle
+    @Test // getSpeed eases toward base * running multiplier while aggressive, slower in a sharp turn, 0 when idle
     void speedEasesByStateAndTurning() {
         Critter c = (Critter) critter.getEntityType().get().create(StandInHost.level);
         c.setYRot(0);
@@ -116,7 +116,7 @@ class AnimalTaskJobsTest {
         assertEquals(0f, c.getSpeed());
     }
 
-    @Test // J5: standing still >10 ticks turns the body toward the head; animation module ticks once per entity tick
+    @Test // standing still >10 ticks turns the body toward the head; animation module ticks once per entity tick
     void bodyTurnAndAnimationModuleThroughTick() {
         Beast b = spawn(beast);
         b.setYRot(0);
@@ -135,7 +135,7 @@ class AnimalTaskJobsTest {
         assertEquals(0, b.getAnimationModule().curAttackTicks);
     }
 
-    @Test // J6: tasks run by priority each server AI step; no-occupation tasks alongside; goal debug label on the client
+    @Test // tasks run by priority each server AI step; no-occupation tasks alongside; goal debug label on the client
     void tasksByPriorityAndGoalLabel() {
         TravelersDebug.debugGoal = true;
         Beast b = spawn(beast);

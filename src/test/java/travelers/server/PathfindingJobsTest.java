@@ -94,7 +94,7 @@ class PathfindingJobsTest {
 
     static boolean water(BlockPos p) { return StandInHost.level.getFluidState(p).is(FluidTags.WATER); }
 
-    @Test // J7: step, drop, wall, fence; air target snapped; walks there and stops; held walker drops its path
+    @Test // step, drop, wall, fence; air target snapped; walks there and stops; held walker drops its path
     void walkerFollowsGroundPath() throws Exception {
         box(-2, 63, -3, 16, 63, 8, STONE);
         box(3, 64, -3, 3, 65, 3, STONE);
@@ -132,7 +132,7 @@ class PathfindingJobsTest {
         w.discard();
     }
 
-    @Test // J7: a walker takes an open door it may pass through a wall
+    @Test // a walker takes an open door it may pass through a wall
     void walkerPassesOpenDoor() throws Exception {
         box(0, 63, 266, 10, 63, 274, STONE);
         box(5, 64, 266, 5, 65, 274, STONE);
@@ -146,7 +146,7 @@ class PathfindingJobsTest {
         w.discard();
     }
 
-    @Test // J7: no jump up out of honey, nor onto a step with no headroom over the mob for the climb
+    @Test // no jump up out of honey, nor onto a step with no headroom over the mob for the climb
     void jumpsNeedStepLimitAndHeadroom() {
         box(-1, 63, 238, 3, 63, 242, STONE);
         box(0, 64, 239, 2, 64, 241, STONE);
@@ -172,7 +172,7 @@ class PathfindingJobsTest {
         w.discard();
     }
 
-    @Test // J8: a flyer goes over a wall and rests at its target in the air
+    @Test // a flyer goes over a wall and rests at its target in the air
     void flyerCrossesWall() throws Exception {
         box(-2, 63, 30, 12, 63, 50, STONE);
         box(5, 64, 30, 5, 68, 50, STONE);
@@ -187,7 +187,7 @@ class PathfindingJobsTest {
         w.discard();
     }
 
-    @Test // J9: a swimmer without breaching keeps to the water
+    @Test // a swimmer without breaching keeps to the water
     void swimmerStaysInWater() throws Exception {
         box(1, 59, 76, 15, 63, 84, STONE);
         box(2, 60, 77, 14, 63, 83, WATER_S);
@@ -202,7 +202,7 @@ class PathfindingJobsTest {
         w.discard();
     }
 
-    @Test // J10: an amphibious mob walks from land into water and back onto the bank
+    @Test // an amphibious mob walks from land into water and back onto the bank
     void amphibianCrossesIntoWater() throws Exception {
         box(-3, 63, 116, 1, 63, 124, STONE);
         box(1, 59, 116, 15, 63, 124, STONE);
