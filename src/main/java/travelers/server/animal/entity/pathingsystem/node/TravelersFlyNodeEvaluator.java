@@ -66,35 +66,35 @@ public class TravelersFlyNodeEvaluator extends TravelersWalkNodeEvaluator
     @Override
     public TravelersNode getStart()
     {
-        int i;
+        int startY;
         // A floating mob in water starts from the first non-water block above it, so the path
         // begins at the surface.
         if (this.isCanFloat() && this.mob.isInWater())
         {
-            i = this.mob.getBlockY();
-            BlockPos.MutableBlockPos mutablePos = new BlockPos.MutableBlockPos(this.mob.getX(), (double) i, this.mob.getZ());
+            startY = this.mob.getBlockY();
+            BlockPos.MutableBlockPos mutablePos = new BlockPos.MutableBlockPos(this.mob.getX(), startY, this.mob.getZ());
 
             for (BlockState state = this.context.getBlockState(mutablePos); state.is(Blocks.WATER); state = this.context.getBlockState(mutablePos))
             {
-                mutablePos.set(this.mob.getX(), (double) (++i), this.mob.getZ());
+                mutablePos.set(this.mob.getX(), ++startY, this.mob.getZ());
             }
         }
         else
         {
             // The 0.5 rounds to the nearest block edge: y 64.6 gives floor(65.1) = 65.
-            i = Mth.floor(this.mob.getY() + 0.5);
+            startY = Mth.floor(this.mob.getY() + 0.5);
         }
 
-        BlockPos startPos = BlockPos.containing(this.mob.getX(), i, this.mob.getZ());
+        BlockPos startPos = BlockPos.containing(this.mob.getX(), startY, this.mob.getZ());
         // If the computed start is impassable, the first acceptable candidate around the mob wins.
         // If none is acceptable, the original position is still used.
         if (!this.canStartAt(startPos))
         {
-            for (BlockPos pos2 : this.iteratePathfindingStartNodeCandidatePositions(this.mob))
+            for (BlockPos candidatePos : this.iteratePathfindingStartNodeCandidatePositions(this.mob))
             {
-                if (this.canStartAt(pos2))
+                if (this.canStartAt(candidatePos))
                 {
-                    return super.getStartNode(pos2);
+                    return super.getStartNode(candidatePos);
                 }
             }
         }
@@ -130,122 +130,122 @@ public class TravelersFlyNodeEvaluator extends TravelersWalkNodeEvaluator
     {
         // Returns how many entries were written. The array must hold at least 18, and face
         // neighbours always come before diagonals.
-        int i = 0;
-        TravelersNode pathpoint = this.findAcceptedNode(node.x, node.y, node.z + 1); // South
-        TravelersNode pathpoint1 = this.findAcceptedNode(node.x - 1, node.y, node.z); // West
-        TravelersNode pathpoint2 = this.findAcceptedNode(node.x + 1, node.y, node.z); // East
-        TravelersNode pathpoint3 = this.findAcceptedNode(node.x, node.y, node.z - 1); // North
+        int count = 0;
+        TravelersNode south = this.findAcceptedNode(node.x, node.y, node.z + 1); // South
+        TravelersNode west = this.findAcceptedNode(node.x - 1, node.y, node.z); // West
+        TravelersNode east = this.findAcceptedNode(node.x + 1, node.y, node.z); // East
+        TravelersNode north = this.findAcceptedNode(node.x, node.y, node.z - 1); // North
 
-        TravelersNode pathpoint4 = this.findAcceptedNode(node.x, node.y + 1, node.z); // Up
-        TravelersNode pathpoint5 = this.findAcceptedNode(node.x, node.y - 1, node.z); // Down
-        if (this.isOpen(pathpoint))
+        TravelersNode up = this.findAcceptedNode(node.x, node.y + 1, node.z); // Up
+        TravelersNode down = this.findAcceptedNode(node.x, node.y - 1, node.z); // Down
+        if (this.isOpen(south))
         {
-            outputArray[i++] = pathpoint;
+            outputArray[count++] = south;
         }
 
-        if (this.isOpen(pathpoint1))
+        if (this.isOpen(west))
         {
-            outputArray[i++] = pathpoint1;
+            outputArray[count++] = west;
         }
 
-        if (this.isOpen(pathpoint2))
+        if (this.isOpen(east))
         {
-            outputArray[i++] = pathpoint2;
+            outputArray[count++] = east;
         }
 
-        if (this.isOpen(pathpoint3))
+        if (this.isOpen(north))
         {
-            outputArray[i++] = pathpoint3;
+            outputArray[count++] = north;
         }
 
-        if (this.isOpen(pathpoint4))
+        if (this.isOpen(up))
         {
-            outputArray[i++] = pathpoint4;
+            outputArray[count++] = up;
         }
 
-        if (this.isOpen(pathpoint5))
+        if (this.isOpen(down))
         {
-            outputArray[i++] = pathpoint5;
+            outputArray[count++] = down;
         }
 
         // A diagonal is offered only if both face neighbours it passes between are open, so the
         // mob never squeezes past a corner.
         BiPredicate<TravelersNode, TravelersNode> orthogonalsOpen = (a, b) -> this.isOpen(a) && this.isOpen(b);
 
-        TravelersNode pathpointNorthUp = this.findAcceptedNode(node.x, node.y + 1, node.z + 1); // Up(N/S)
+        TravelersNode southUp = this.findAcceptedNode(node.x, node.y + 1, node.z + 1); // Up(N/S)
         // The raycast is the costliest test, so it runs last and is skipped when an earlier test
         // fails.
-        if (this.isOpen(pathpointNorthUp) && orthogonalsOpen.test(pathpoint, pathpoint4) && this.canReach(node, pathpointNorthUp))
+        if (this.isOpen(southUp) && orthogonalsOpen.test(south, up) && this.canReach(node, southUp))
         {
-            outputArray[i++] = pathpointNorthUp;
+            outputArray[count++] = southUp;
         }
 
-        TravelersNode pathpointWestUp = this.findAcceptedNode(node.x - 1, node.y + 1, node.z); // Up(W)
-        if (this.isOpen(pathpointWestUp) && orthogonalsOpen.test(pathpoint1, pathpoint4) && this.canReach(node, pathpointWestUp))
+        TravelersNode westUp = this.findAcceptedNode(node.x - 1, node.y + 1, node.z); // Up(W)
+        if (this.isOpen(westUp) && orthogonalsOpen.test(west, up) && this.canReach(node, westUp))
         {
-            outputArray[i++] = pathpointWestUp;
+            outputArray[count++] = westUp;
         }
 
-        TravelersNode pathpointEastUp = this.findAcceptedNode(node.x + 1, node.y + 1, node.z); // Up(E)
-        if (this.isOpen(pathpointEastUp) && orthogonalsOpen.test(pathpoint2, pathpoint4) && this.canReach(node, pathpointEastUp))
+        TravelersNode eastUp = this.findAcceptedNode(node.x + 1, node.y + 1, node.z); // Up(E)
+        if (this.isOpen(eastUp) && orthogonalsOpen.test(east, up) && this.canReach(node, eastUp))
         {
-            outputArray[i++] = pathpointEastUp;
+            outputArray[count++] = eastUp;
         }
 
-        TravelersNode pathpointSouthUp = this.findAcceptedNode(node.x, node.y + 1, node.z - 1); // Up(S/N)
-        if (this.isOpen(pathpointSouthUp) && orthogonalsOpen.test(pathpoint3, pathpoint4) && this.canReach(node, pathpointSouthUp))
+        TravelersNode northUp = this.findAcceptedNode(node.x, node.y + 1, node.z - 1); // Up(S/N)
+        if (this.isOpen(northUp) && orthogonalsOpen.test(north, up) && this.canReach(node, northUp))
         {
-            outputArray[i++] = pathpointSouthUp;
+            outputArray[count++] = northUp;
         }
 
-        TravelersNode pathpointNorthDown = this.findAcceptedNode(node.x, node.y - 1, node.z + 1); // Down(N/S)
-        if (this.isOpen(pathpointNorthDown) && orthogonalsOpen.test(pathpoint, pathpoint5) && this.canReach(node, pathpointNorthDown))
+        TravelersNode southDown = this.findAcceptedNode(node.x, node.y - 1, node.z + 1); // Down(N/S)
+        if (this.isOpen(southDown) && orthogonalsOpen.test(south, down) && this.canReach(node, southDown))
         {
-            outputArray[i++] = pathpointNorthDown;
+            outputArray[count++] = southDown;
         }
 
-        TravelersNode pathpointWestDown = this.findAcceptedNode(node.x - 1, node.y - 1, node.z); // Down(W)
-        if (this.isOpen(pathpointWestDown) && orthogonalsOpen.test(pathpoint1, pathpoint5) && this.canReach(node, pathpointWestDown))
+        TravelersNode westDown = this.findAcceptedNode(node.x - 1, node.y - 1, node.z); // Down(W)
+        if (this.isOpen(westDown) && orthogonalsOpen.test(west, down) && this.canReach(node, westDown))
         {
-            outputArray[i++] = pathpointWestDown;
+            outputArray[count++] = westDown;
         }
 
-        TravelersNode pathpointEastDown = this.findAcceptedNode(node.x + 1, node.y - 1, node.z); // Down(E)
-        if (this.isOpen(pathpointEastDown) && orthogonalsOpen.test(pathpoint2, pathpoint5) && this.canReach(node, pathpointEastDown))
+        TravelersNode eastDown = this.findAcceptedNode(node.x + 1, node.y - 1, node.z); // Down(E)
+        if (this.isOpen(eastDown) && orthogonalsOpen.test(east, down) && this.canReach(node, eastDown))
         {
-            outputArray[i++] = pathpointEastDown;
+            outputArray[count++] = eastDown;
         }
 
-        TravelersNode pathpointSouthDown = this.findAcceptedNode(node.x, node.y - 1, node.z - 1); // Down(S/N)
-        if (this.isOpen(pathpointSouthDown) && orthogonalsOpen.test(pathpoint3, pathpoint5) && this.canReach(node, pathpointSouthDown))
+        TravelersNode northDown = this.findAcceptedNode(node.x, node.y - 1, node.z - 1); // Down(S/N)
+        if (this.isOpen(northDown) && orthogonalsOpen.test(north, down) && this.canReach(node, northDown))
         {
-            outputArray[i++] = pathpointSouthDown;
+            outputArray[count++] = northDown;
         }
 
-        TravelersNode pathpointSouthEast = this.findAcceptedNode(node.x + 1, node.y, node.z + 1); // S(E)
-        if (this.isOpen(pathpointSouthEast) && orthogonalsOpen.test(pathpoint2, pathpoint) && this.canReach(node, pathpointSouthEast))
+        TravelersNode southEast = this.findAcceptedNode(node.x + 1, node.y, node.z + 1); // S(E)
+        if (this.isOpen(southEast) && orthogonalsOpen.test(east, south) && this.canReach(node, southEast))
         {
-            outputArray[i++] = pathpointSouthEast;
+            outputArray[count++] = southEast;
         }
 
-        TravelersNode pathpointSouthWest = this.findAcceptedNode(node.x - 1, node.y, node.z + 1); // S(W)
-        if (this.isOpen(pathpointSouthWest) && orthogonalsOpen.test(pathpoint1, pathpoint) && this.canReach(node, pathpointSouthWest))
+        TravelersNode southWest = this.findAcceptedNode(node.x - 1, node.y, node.z + 1); // S(W)
+        if (this.isOpen(southWest) && orthogonalsOpen.test(west, south) && this.canReach(node, southWest))
         {
-            outputArray[i++] = pathpointSouthWest;
+            outputArray[count++] = southWest;
         }
 
-        TravelersNode pathpointNorthEast = this.findAcceptedNode(node.x + 1, node.y, node.z - 1); // N(E)
-        if (this.isOpen(pathpointNorthEast) && orthogonalsOpen.test(pathpoint2, pathpoint3) && this.canReach(node, pathpointNorthEast))
+        TravelersNode northEast = this.findAcceptedNode(node.x + 1, node.y, node.z - 1); // N(E)
+        if (this.isOpen(northEast) && orthogonalsOpen.test(east, north) && this.canReach(node, northEast))
         {
-            outputArray[i++] = pathpointNorthEast;
+            outputArray[count++] = northEast;
         }
 
-        TravelersNode pathpointNorthWest = this.findAcceptedNode(node.x - 1, node.y, node.z - 1); // N(W)
-        if (this.isOpen(pathpointNorthWest) && orthogonalsOpen.test(pathpoint1, pathpoint3) && this.canReach(node, pathpointNorthWest))
+        TravelersNode northWest = this.findAcceptedNode(node.x - 1, node.y, node.z - 1); // N(W)
+        if (this.isOpen(northWest) && orthogonalsOpen.test(west, north) && this.canReach(node, northWest))
         {
-            outputArray[i++] = pathpointNorthWest;
+            outputArray[count++] = northWest;
         }
-        return i;
+        return count;
     }
 
     /**
@@ -274,51 +274,51 @@ public class TravelersFlyNodeEvaluator extends TravelersWalkNodeEvaluator
         return hit.getType() == HitResult.Type.MISS;
     }
 
-    private boolean hasMalus(@Nullable TravelersNode pathpoint)
+    private boolean hasMalus(@Nullable TravelersNode node)
     {
-        return pathpoint != null && pathpoint.costMalus >= 0.0F;
+        return node != null && node.costMalus >= 0.0F;
     }
 
     /**
      * Null means findAcceptedNode rejected the cell. Closed means the search has already finished
      * with it.
      */
-    private boolean isOpen(@Nullable TravelersNode pathpoint)
+    private boolean isOpen(@Nullable TravelersNode node)
     {
-        return pathpoint != null && !pathpoint.closed;
+        return node != null && !node.closed;
     }
 
     @Nullable
     protected TravelersNode findAcceptedNode(int x, int y, int z)
     {
-        TravelersNode pathpoint = null;
-        TravelersPathType pathnodetype = this.getPathType(x, y, z);
-        float f = this.mob.getPathfindingMalus(pathnodetype);
+        TravelersNode node = null;
+        TravelersPathType pathType = this.getPathType(x, y, z);
+        float malus = this.mob.getPathfindingMalus(pathType);
 
         // Cells with a negative malus produce no node and return null.
-        if (f >= 0.0F)
+        if (malus >= 0.0F)
         {
-            pathpoint = this.getNode(x, y, z);
-            pathpoint.type = pathnodetype;
+            node = this.getNode(x, y, z);
+            node.type = pathType;
             // Nodes are shared through getNode, so taking the max keeps the highest malus any
             // caller has applied.
-            pathpoint.costMalus = Math.max(pathpoint.costMalus, f);
+            node.costMalus = Math.max(node.costMalus, malus);
 
-            if (pathnodetype == TravelersPathType.WALKABLE)
+            if (pathType == TravelersPathType.WALKABLE)
             {
                 // Adding one to walkable cells makes routes along surfaces cost more than routes
                 // through open air.
-                ++pathpoint.costMalus;
+                ++node.costMalus;
             }
         }
 
         // Even an accepted cell is rejected if the mob cannot fit there. The node stays in the
         // shared map regardless.
-        if (pathpoint != null && !isSpaceValidForStanding(pathpoint.x, pathpoint.y, pathpoint.z))
+        if (node != null && !isSpaceValidForStanding(node.x, node.y, node.z))
         {
             return null;
         }
-        return pathpoint;
+        return node;
     }
 
     @Override
@@ -393,35 +393,35 @@ public class TravelersFlyNodeEvaluator extends TravelersWalkNodeEvaluator
     private Iterable<BlockPos> iteratePathfindingStartNodeCandidatePositions(Mob mob)
     {
         AABB boundingBox = mob.getBoundingBox();
-        boolean flag = boundingBox.getSize() < 1.0;
-        if (!flag)
+        boolean small = boundingBox.getSize() < 1.0;
+        if (!small)
         {
             return List.of(
-                    BlockPos.containing(boundingBox.minX, (double) mob.getBlockY(), boundingBox.minZ),
-                    BlockPos.containing(boundingBox.minX, (double) mob.getBlockY(), boundingBox.maxZ),
-                    BlockPos.containing(boundingBox.maxX, (double) mob.getBlockY(), boundingBox.minZ),
-                    BlockPos.containing(boundingBox.maxX, (double) mob.getBlockY(), boundingBox.maxZ)
+                    BlockPos.containing(boundingBox.minX, mob.getBlockY(), boundingBox.minZ),
+                    BlockPos.containing(boundingBox.minX, mob.getBlockY(), boundingBox.maxZ),
+                    BlockPos.containing(boundingBox.maxX, mob.getBlockY(), boundingBox.minZ),
+                    BlockPos.containing(boundingBox.maxX, mob.getBlockY(), boundingBox.maxZ)
             );
         }
         else
         {
-            double d0 = Math.max(
+            double growZ = Math.max(
                     0.0, 1.100000023841858 - boundingBox.getZsize()
             );
             // Growth per side: a 0.6 wide box gains 0.5 on each side, giving a span of 1.6.
-            double d1 = Math.max(0.0, 1.100000023841858 - boundingBox.getXsize());
-            double d2 = Math.max(0.0, 1.100000023841858 - boundingBox.getYsize());
-            AABB aabb1 = boundingBox.inflate(d1, d2, d0);
+            double growX = Math.max(0.0, 1.100000023841858 - boundingBox.getXsize());
+            double growY = Math.max(0.0, 1.100000023841858 - boundingBox.getYsize());
+            AABB grownBox = boundingBox.inflate(growX, growY, growZ);
             // Sampled positions may repeat and come in no fixed order.
             return BlockPos.randomBetweenClosed(
                     mob.getRandom(),
                     10,
-                    Mth.floor(aabb1.minX),
-                    Mth.floor(aabb1.minY),
-                    Mth.floor(aabb1.minZ),
-                    Mth.floor(aabb1.maxX),
-                    Mth.floor(aabb1.maxY),
-                    Mth.floor(aabb1.maxZ)
+                    Mth.floor(grownBox.minX),
+                    Mth.floor(grownBox.minY),
+                    Mth.floor(grownBox.minZ),
+                    Mth.floor(grownBox.maxX),
+                    Mth.floor(grownBox.maxY),
+                    Mth.floor(grownBox.maxZ)
             );
         }
     }

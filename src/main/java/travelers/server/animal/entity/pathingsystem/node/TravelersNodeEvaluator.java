@@ -59,8 +59,7 @@ public abstract class TravelersNodeEvaluator
         this.context = new TravelersPathfindingContext(level, mob);
         this.mob = mob;
         this.nodes.clear();
-        float width = mob.getBbWidth();
-        this.entityWidth = this.entityDepth = Mth.ceil(width);
+        this.entityWidth = this.entityDepth = Mth.ceil(mob.getBbWidth());
         this.entityHeight = Mth.ceil(mob.getBbHeight());
     }
 
@@ -88,12 +87,12 @@ public abstract class TravelersNodeEvaluator
     protected TravelersTarget getTargetNodeAt(double x, double y, double z)
     {
         // Floors each coordinate, so -0.5 maps to block -1.
-        TravelersNode pathpoint = this.getNode(
+        TravelersNode node = this.getNode(
                 Mth.floor(x),
                 Mth.floor(y),
                 Mth.floor(z)
         );
-        return new TravelersTarget(pathpoint);
+        return new TravelersTarget(node);
     }
 
     public TravelersPathType getPathType(Mob mob, BlockPos pos)
@@ -108,7 +107,7 @@ public abstract class TravelersNodeEvaluator
 
     public abstract TravelersTarget getTarget(double x, double y, double z);
 
-    public abstract int getNeighbors(TravelersNode[] outputArray, TravelersNode pathpoint);
+    public abstract int getNeighbors(TravelersNode[] outputArray, TravelersNode node);
 
     public abstract TravelersPathType getPathTypeOfMob(
             TravelersPathfindingContext context,

@@ -130,13 +130,13 @@ public class TravelersSwimNodeEvaluator extends TravelersNodeEvaluator
         TravelersPathType result = TravelersPathType.WATER;
         int minX = x - (this.entityWidth - 1) / 2;
         int minZ = z - (this.entityDepth - 1) / 2;
-        for (int i = minX; i < minX + this.entityWidth; i++)
+        for (int xi = minX; xi < minX + this.entityWidth; xi++)
         {
-            for (int j = y; j < y + this.entityHeight; j++)
+            for (int yi = y; yi < y + this.entityHeight; yi++)
             {
-                for (int k = minZ; k < minZ + this.entityDepth; k++)
+                for (int zi = minZ; zi < minZ + this.entityDepth; zi++)
                 {
-                    TravelersPathType type = this.getPathType(context, i, j, k);
+                    TravelersPathType type = this.getPathType(context, xi, yi, zi);
                     if (type != TravelersPathType.WATER && mob.getPathfindingMalus(type) < 0.0F)
                     {
                         return type;

@@ -57,27 +57,27 @@ public class TravelersWalkNodeEvaluator extends TravelersNodeEvaluator {
      * gives 63.5, and an empty shape gives 63.0.
      */
     public static double getFloorLevel(BlockGetter level, BlockPos pos) {
-        BlockPos blockpos = pos.below();
-        VoxelShape voxelshape = level.getBlockState(blockpos).getCollisionShape(level, blockpos);
-        return (double)blockpos.getY() + (voxelshape.isEmpty() ? 0.0 : voxelshape.max(Direction.Axis.Y));
+        BlockPos belowPos = pos.below();
+        VoxelShape belowShape = level.getBlockState(belowPos).getCollisionShape(level, belowPos);
+        return belowPos.getY() + (belowShape.isEmpty() ? 0.0 : belowShape.max(Direction.Axis.Y));
     }
 
-    public static TravelersPathType getPathTypeStatic(SmartAnimalBase base, BlockPos pos) {
-        return getPathTypeStatic(new TravelersPathfindingContext(base.level(), base), pos.mutable());
+    public static TravelersPathType getPathTypeStatic(SmartAnimalBase mob, BlockPos pos) {
+        return getPathTypeStatic(new TravelersPathfindingContext(mob.level(), mob), pos.mutable());
     }
 
     /**
-     * An OPEN cell takes its type from the block under it. The y check keeps j - 1 inside the
+     * An OPEN cell takes its type from the block under it. The y check keeps y - 1 inside the
      * world. A solid or otherwise unlisted floor becomes WALKABLE, but a hazard in the surrounding
      * cells can downgrade it.
      */
     public static TravelersPathType getPathTypeStatic(TravelersPathfindingContext context, BlockPos.MutableBlockPos pos) {
-        int i = pos.getX();
-        int j = pos.getY();
-        int k = pos.getZ();
-        TravelersPathType pathtype = context.getPathTypeFromState(i, j, k);
-        if (pathtype == TravelersPathType.OPEN && j >= context.level().getMinBuildHeight() + 1) {
-            pathtype = switch (context.getPathTypeFromState(i, j - 1, k)) {
+        int x = pos.getX();
+        int y = pos.getY();
+        int z = pos.getZ();
+        TravelersPathType pathtype = context.getPathTypeFromState(x, y, z);
+        if (pathtype == TravelersPathType.OPEN && y >= context.level().getMinBuildHeight() + 1) {
+            pathtype = switch (context.getPathTypeFromState(x, y - 1, z)) {
                 case OPEN, WATER, WALKABLE, LIGHT -> TravelersPathType.OPEN;
                 case LAVA -> TravelersPathType.LAVA;
                 case DAMAGE_FIRE -> TravelersPathType.DAMAGE_FIRE;
@@ -86,7 +86,7 @@ public class TravelersWalkNodeEvaluator extends TravelersNodeEvaluator {
                 case POWDER_SNOW -> TravelersPathType.DANGER_POWDER_SNOW;
                 case DAMAGE_CAUTIOUS -> TravelersPathType.DAMAGE_CAUTIOUS;
                 case TRAPDOOR -> TravelersPathType.DANGER_TRAPDOOR;
-                default -> checkNeighbourBlocks(context, i, j, k, TravelersPathType.WALKABLE);
+                default -> checkNeighbourBlocks(context, x, y, z, TravelersPathType.WALKABLE);
             };
         }
         return pathtype;
@@ -194,37 +194,37 @@ public class TravelersWalkNodeEvaluator extends TravelersNodeEvaluator {
      */
     @Override
     public @NotNull TravelersNode getStart() {
-        BlockPos.MutableBlockPos blockpos$mutableblockpos = new BlockPos.MutableBlockPos();
+        BlockPos.MutableBlockPos cursor = new BlockPos.MutableBlockPos();
         int mobBlockY = this.mob.getBlockY();
-        BlockState blockstate = this.context.getBlockState(blockpos$mutableblockpos.set(this.mob.getX(), (double)mobBlockY, this.mob.getZ()));
-        if (!this.mob.canStandOnFluid(blockstate.getFluidState())) {
+        BlockState state = this.context.getBlockState(cursor.set(this.mob.getX(), mobBlockY, this.mob.getZ()));
+        if (!this.mob.canStandOnFluid(state.getFluidState())) {
             if (this.mob.onGround()) {
                 mobBlockY = Mth.floor(this.mob.getY());
             } else if (this.isCanFloat() && this.mob.isInWater()) {
                 // Rise to the top of the water column
-                while (blockstate.is(Blocks.WATER) || blockstate.getFluidState() == Fluids.WATER.getSource(false)) {
+                while (state.is(Blocks.WATER) || state.getFluidState() == Fluids.WATER.getSource(false)) {
                     ++mobBlockY;
-                    blockstate = this.context.getBlockState(blockpos$mutableblockpos.set(this.mob.getX(), (double)mobBlockY, this.mob.getZ()));
+                    state = this.context.getBlockState(cursor.set(this.mob.getX(), mobBlockY, this.mob.getZ()));
                 }
 
                 // The loop stops at the first non-water cell, so step back to the top water block.
                 --mobBlockY;
             } else {
-                blockpos$mutableblockpos.set(this.mob.getX(), this.mob.getY() + 1.0, this.mob.getZ());
+                cursor.set(this.mob.getX(), this.mob.getY() + 1.0, this.mob.getZ());
 
-                while(blockpos$mutableblockpos.getY() > this.context.level().getMinBuildHeight()) {
-                    mobBlockY = blockpos$mutableblockpos.getY();
-                    blockpos$mutableblockpos.setY(blockpos$mutableblockpos.getY() - 1);
-                    BlockState blockstate1 = this.context.getBlockState(blockpos$mutableblockpos);
-                    if (!blockstate1.isAir() && !blockstate1.isPathfindable(PathComputationType.LAND)) {
+                while(cursor.getY() > this.context.level().getMinBuildHeight()) {
+                    mobBlockY = cursor.getY();
+                    cursor.setY(cursor.getY() - 1);
+                    BlockState belowState = this.context.getBlockState(cursor);
+                    if (!belowState.isAir() && !belowState.isPathfindable(PathComputationType.LAND)) {
                         break;
                     }
                 }
             }
         } else {
-            while(this.mob.canStandOnFluid(blockstate.getFluidState())) {
+            while(this.mob.canStandOnFluid(state.getFluidState())) {
                 ++mobBlockY;
-                blockstate = this.context.getBlockState(blockpos$mutableblockpos.set(this.mob.getX(), (double)mobBlockY, this.mob.getZ()));
+                state = this.context.getBlockState(cursor.set(this.mob.getX(), mobBlockY, this.mob.getZ()));
             }
 
             --mobBlockY;
@@ -232,14 +232,14 @@ public class TravelersWalkNodeEvaluator extends TravelersNodeEvaluator {
 
         AABB aabb = this.mob.getBoundingBox();
         // The start column comes from the bounding-box centre.
-        double d0 = (aabb.minX + aabb.maxX) / 2D;
-        double d2 = (aabb.minZ + aabb.maxZ) / 2D;
+        double centerX = (aabb.minX + aabb.maxX) / 2D;
+        double centerZ = (aabb.minZ + aabb.maxZ) / 2D;
 
-        BlockPos blockpos = BlockPos.containing(d0, (double)mobBlockY, d2);
+        BlockPos startPos = BlockPos.containing(centerX, mobBlockY, centerZ);
 
-        double level = this.getFloorLevel(blockpos);
+        double floorLevel = this.getFloorLevel(startPos);
         // The floor level is truncated to an int, so 63.5 becomes 63.
-        return this.getStartNode(blockpos.mutable().setY((int) level));
+        return this.getStartNode(startPos.mutable().setY((int) floorLevel));
     }
 
     protected TravelersNode getStartNode(BlockPos pos) {
@@ -262,29 +262,29 @@ public class TravelersWalkNodeEvaluator extends TravelersNodeEvaluator {
 
     @Override
     public int getNeighbors(TravelersNode @NotNull [] outputArray, TravelersNode node) {
-        int i = 0;
-        int j = 0;
-        // j is how far up a neighbour may step. It stays 0 when the cell above is forbidden or the
-        // mob stands in honey. With maxUpStep 0.6 it is max(1, 0.7) floored, which is 1. With 2.0
-        // it is 2.
-        TravelersPathType pathtype = this.getPathType(node.x, node.y + 1, node.z);
-        TravelersPathType pathtype1 = this.getPathType(node.x, node.y, node.z);
+        int count = 0;
+        int verticalDeltaLimit = 0;
+        // verticalDeltaLimit is how far up a neighbour may step. It stays 0 when the cell above is
+        // forbidden or the mob stands in honey. With maxUpStep 0.6 it is max(1, 0.7) floored, which
+        // is 1. With 2.0 it is 2.
+        TravelersPathType aboveType = this.getPathType(node.x, node.y + 1, node.z);
+        TravelersPathType currentType = this.getPathType(node.x, node.y, node.z);
 
-        if (this.mob.getPathfindingMalus(pathtype) >= 0.0F && pathtype1 != TravelersPathType.STICKY_HONEY) {
-            j = Mth.floor(Math.max(1.0F, this.mob.maxUpStep() + 0.1F));
+        if (this.mob.getPathfindingMalus(aboveType) >= 0.0F && currentType != TravelersPathType.STICKY_HONEY) {
+            verticalDeltaLimit = Mth.floor(Math.max(1.0F, this.mob.maxUpStep() + 0.1F));
         }
         double floorLevel = this.getFloorLevel(new BlockPos(node.x, node.y, node.z));
 
         for (Direction direction : Direction.Plane.HORIZONTAL) {
 
-            TravelersNode travelersNode = findAcceptedNode(node, node.x + direction.getStepX(), node.y, node.z + direction.getStepZ(), j, floorLevel, direction, pathtype1);
+            TravelersNode travelersNode = findAcceptedNode(node, node.x + direction.getStepX(), node.y, node.z + direction.getStepZ(), verticalDeltaLimit, floorLevel, direction, currentType);
             this.reusableNeighbors[direction.get2DDataValue()] = travelersNode;
 
             if (this.isNeighborValid(travelersNode, node)) {
-                outputArray[i++] = travelersNode;
+                outputArray[count++] = travelersNode;
             }
         }
-        return i;
+        return count;
     }
 
     protected boolean isNeighborValid(@Nullable TravelersNode neighbor, TravelersNode node) {
@@ -316,13 +316,13 @@ public class TravelersWalkNodeEvaluator extends TravelersNodeEvaluator {
     }
 
     /**
-     * Walks the straight line from one node to the other in i steps, where i is the largest axis
-     * difference. Each axis is rounded toward the start. From (0,0,0) to (2,1,0): i = 2, and the
-     * samples are (1,0,0) and then (2,1,0). Adjacent nodes give i = 1, so only the target is
-     * sampled.
+     * Walks the straight line from one node to the other in a number of steps equal to the largest
+     * axis difference. Each axis is rounded toward the start. From (0,0,0) to (2,1,0): steps = 2,
+     * and the samples are (1,0,0) and then (2,1,0). Adjacent nodes give steps = 1, so only the
+     * target is sampled.
      */
     private boolean cantMoveBetween(TravelersNode from, TravelersNode to) {
-        int i = Math.max(
+        int steps = Math.max(
                 Math.abs(to.x - from.x),
                 Math.max(
                         Math.abs(to.y - from.y),
@@ -330,14 +330,14 @@ public class TravelersWalkNodeEvaluator extends TravelersNodeEvaluator {
                 )
         );
 
-        if (i == 0) {
+        if (steps == 0) {
             return false;
         } else {
-            float dx = (float) (to.x - from.x) / i;
-            float dy = (float) (to.y - from.y) / i;
-            float dz = (float) (to.z - from.z) / i;
+            float dx = (float) (to.x - from.x) / steps;
+            float dy = (float) (to.y - from.y) / steps;
+            float dz = (float) (to.z - from.z) / steps;
 
-            for (int j = 1; j <= i; j++) {
+            for (int j = 1; j <= steps; j++) {
                 int x = from.x + (dx > 0 ? (int) Math.floor(dx * j) : (int) Math.ceil(dx * j));
                 int y = from.y + (dy > 0 ? (int) Math.floor(dy * j) : (int) Math.ceil(dy * j));
                 int z = from.z + (dz > 0 ? (int) Math.floor(dz * j) : (int) Math.ceil(dz * j));
@@ -385,10 +385,10 @@ public class TravelersWalkNodeEvaluator extends TravelersNodeEvaluator {
 
     private boolean canReachWithoutCollision(TravelersNode node) {
         AABB aabb = this.mob.getBoundingBox();
-        AABB aabb1 = new AABB(
+        AABB nodeBox = new AABB(
                 node.x, node.y, node.z, node.x + aabb.getXsize(), node.y + aabb.getYsize(), node.z + aabb.getZsize()
         );
-        return !this.hasCollisions(aabb1);
+        return !this.hasCollisions(nodeBox);
     }
 
     /**
@@ -396,8 +396,8 @@ public class TravelersWalkNodeEvaluator extends TravelersNodeEvaluator {
      * neither floats nor is amphibious; it uses the shape below instead.
      */
     protected double getFloorLevel(BlockPos pos) {
-        BlockGetter blockgetter = this.context.level();
-        return !this.isCanFloat() && !this.isAmphibious() && !this.mob.onGround() || !blockgetter.getFluidState(pos).is(FluidTags.WATER) ? getFloorLevel(blockgetter, pos) : (double)pos.getY();
+        BlockGetter level = this.context.level();
+        return !this.isCanFloat() && !this.isAmphibious() && !this.mob.onGround() || !level.getFluidState(pos).is(FluidTags.WATER) ? getFloorLevel(level, pos) : pos.getY();
     }
 
     protected boolean isAmphibious() {
@@ -410,27 +410,27 @@ public class TravelersWalkNodeEvaluator extends TravelersNodeEvaluator {
      * below it, a closed node, or a cell reached by jumping one block up.
      */
     @Nullable
-    protected TravelersNode findAcceptedNode(TravelersNode fromNode, int x, int y, int z, int verticalDeltaLimit, double nodeFloorLevel, Direction direction, TravelersPathType pathType) {
+    protected TravelersNode findAcceptedNode(TravelersNode fromNode, int x, int y, int z, int verticalDeltaLimit, double nodeFloorLevel, Direction direction, TravelersPathType fromType) {
         TravelersNode travelersNode = null;
-        BlockPos.MutableBlockPos blockpos$mutableblockpos = new BlockPos.MutableBlockPos();
-        blockpos$mutableblockpos.set(x, y, z);
-        TravelersPathType pathtype = this.getPathType(x, y, z);
+        BlockPos.MutableBlockPos cursor = new BlockPos.MutableBlockPos();
+        cursor.set(x, y, z);
+        TravelersPathType targetType = this.getPathType(x, y, z);
         // The floor is floored before comparing heights. The limit is the larger of the step limit
         // and the floored jump height: with maxUpStep 0.6 and jump height 0.6 it is 1, so the target
         // may sit at most one block above or below the floor.
         nodeFloorLevel = Math.floor(nodeFloorLevel);
-        double d0 = y - nodeFloorLevel;
-        if (Math.abs(d0) > Math.max(verticalDeltaLimit, Math.floor(getMobJumpHeight()))) {
+        double yDelta = y - nodeFloorLevel;
+        if (Math.abs(yDelta) > Math.max(verticalDeltaLimit, Math.floor(getMobJumpHeight()))) {
             return null;
         }
-        float f = this.mob.getPathfindingMalus(pathtype);
-        if (f >= 0.0F) {
-            travelersNode = this.getNodeAndUpdateCostToMax(x, y, z, pathtype, f);
+        float malus = this.mob.getPathfindingMalus(targetType);
+        if (malus >= 0.0F) {
+            travelersNode = this.getNodeAndUpdateCostToMax(x, y, z, targetType, malus);
         }
 
         if (travelersNode != null) {
-            int nodeResult = (travelersNode.y - y);
-            if (Math.abs(nodeResult) > Math.floor(this.getMob().maxUpStep())) {
+            int yOffset = (travelersNode.y - y);
+            if (Math.abs(yOffset) > Math.floor(this.getMob().maxUpStep())) {
                 return null;
             }
             // tryJumpOn passes a null fromNode, so the line-of-movement check is skipped for the
@@ -443,13 +443,14 @@ public class TravelersWalkNodeEvaluator extends TravelersNodeEvaluator {
             travelersNode = null;
         }
 
-        // For drops deeper than one block, the cells above the target must not be solid. With d0 =
-        // -2 the loop runs for i = 2, 1, 0, -1, which moves up and checks four cells. This can
-        // only happen when the step limit or jump height is at least 2, because of the check above.
-        if (d0 < -1 && travelersNode != null) {
+        // For drops deeper than one block, the cells above the target must not be solid. With
+        // yDelta = -2 the loop runs for i = 2, 1, 0, -1, which moves up and checks four cells. This
+        // can only happen when the step limit or jump height is at least 2, because of the check
+        // above.
+        if (yDelta < -1 && travelersNode != null) {
             BlockPos.MutableBlockPos newPos = new BlockPos.MutableBlockPos();
             newPos.set(x, y, z);
-            for (int i = (int) -d0; i > d0; i--) {
+            for (int i = (int) -yDelta; i > yDelta; i--) {
                 BlockState state = context.getBlockState(newPos.move(Direction.UP));
                 if (state.isSolid()) {
                     return null;
@@ -457,28 +458,28 @@ public class TravelersWalkNodeEvaluator extends TravelersNodeEvaluator {
             }
         }
 
-        if (pathtype != TravelersPathType.WALKABLE) {
+        if (targetType != TravelersPathType.WALKABLE) {
             // This branch covers a node that is already usable, a step limit of 0, or a type that
             // is never jumped onto: a fence the mob cannot clear, a rail, a trapdoor or powder
             // snow. Everything else, meaning a null node or one with negative malus, goes to
             // tryJumpOn.
-            if (travelersNode != null && !(travelersNode.costMalus < 0.0F) || verticalDeltaLimit <= 0 || pathtype == TravelersPathType.FENCE && !this.isCanWalkOverFences() && !(this.getMobJumpHeight() > 1.2f) || pathtype == TravelersPathType.UNPASSABLE_RAIL || pathtype == TravelersPathType.TRAPDOOR || pathtype == TravelersPathType.POWDER_SNOW) {
-                if (!this.isAmphibious() && pathtype == TravelersPathType.WATER && (!this.isCanFloat() || this.mob.onGround())) {
+            if (travelersNode != null && !(travelersNode.costMalus < 0.0F) || verticalDeltaLimit <= 0 || targetType == TravelersPathType.FENCE && !this.isCanWalkOverFences() && !(this.getMobJumpHeight() > 1.2f) || targetType == TravelersPathType.UNPASSABLE_RAIL || targetType == TravelersPathType.TRAPDOOR || targetType == TravelersPathType.POWDER_SNOW) {
+                if (!this.isAmphibious() && targetType == TravelersPathType.WATER && (!this.isCanFloat() || this.mob.onGround())) {
                     travelersNode = this.tryFindFirstNonWaterBelow(x, y, z, travelersNode);
-                } else if (pathtype == TravelersPathType.OPEN) {
+                } else if (targetType == TravelersPathType.OPEN) {
                     travelersNode = this.tryFindFirstGroundNodeBelow(x, y, z);
-                } else if (doesBlockHavePartialCollision(pathtype) && travelersNode == null) {
-                    travelersNode = this.getClosedNode(x, y, z, pathtype);
+                } else if (doesBlockHavePartialCollision(targetType) && travelersNode == null) {
+                    travelersNode = this.getClosedNode(x, y, z, targetType);
                 }
             } else {
-                travelersNode = this.tryJumpOn(x, y, z, verticalDeltaLimit, nodeFloorLevel, direction, pathType, blockpos$mutableblockpos);
+                travelersNode = this.tryJumpOn(x, y, z, verticalDeltaLimit, nodeFloorLevel, direction, fromType, cursor);
             }
         }
 
         // Only walkable targets are relabelled, and the malus stays as it was. Sky 10 plus block 5
         // caps at 15, so darkness is 0 and the node becomes LIGHT. Darkness below 2 means a
         // combined light of 14 or 15.
-        if (this.triesToAvoidLight && travelersNode != null && pathtype == TravelersPathType.WALKABLE) {
+        if (this.triesToAvoidLight && travelersNode != null && targetType == TravelersPathType.WALKABLE) {
             if (this.mob.level() instanceof Level world) {
                 BlockPos positionToCheck = travelersNode.asBlockPos();
                 int skyLight = world.getBrightness(LightLayer.SKY, positionToCheck);
@@ -509,8 +510,8 @@ public class TravelersWalkNodeEvaluator extends TravelersNodeEvaluator {
     // Checks that the column above the node is passable for the mob's full height. Types are the
     // mob's own, so a door counts when the mob may pass it open or can open it.
     private boolean makeSureYFits(int x, int y, int z) {
-        AABB AABB = mob.getBoundingBox();
-        double height = AABB.getYsize();
+        AABB boundingBox = mob.getBoundingBox();
+        double height = boundingBox.getYsize();
         int minY = y;
         int maxY = Mth.ceil(y + height);
 
@@ -565,8 +566,8 @@ public class TravelersWalkNodeEvaluator extends TravelersNodeEvaluator {
     }
 
     @Nullable
-    private TravelersNode tryJumpOn(int x, int y, int z, int verticalDeltaLimit, double nodeFloorLevel, Direction direction, TravelersPathType pathType, BlockPos.MutableBlockPos pos) {
-        TravelersNode travelersNode = this.findAcceptedNode(null, x, y + 1, z, verticalDeltaLimit, nodeFloorLevel, direction, pathType);
+    private TravelersNode tryJumpOn(int x, int y, int z, int verticalDeltaLimit, double nodeFloorLevel, Direction direction, TravelersPathType fromType, BlockPos.MutableBlockPos pos) {
+        TravelersNode travelersNode = this.findAcceptedNode(null, x, y + 1, z, verticalDeltaLimit, nodeFloorLevel, direction, fromType);
 
         if (travelersNode == null) {
             return null;
@@ -577,9 +578,9 @@ public class TravelersWalkNodeEvaluator extends TravelersNodeEvaluator {
             // direction. Moving east from x = 10 gives 9.5, so the box spans 9 to 10 on X. It
             // rises from the step's top by the mob's height, the room the mob needs there to
             // climb onto the step.
-            double d0 = x - (double)direction.getStepX() + 0.5D;
-            double d2 = z - (double)direction.getStepZ() + 0.5D;
-            AABB aabb = new AABB(d0 - 0.5F, this.getFloorLevel(pos.set(x, y + 1, z)), d2 - 0.5F, d0 + 0.5F, this.getFloorLevel(pos.set(travelersNode.x, travelersNode.y, travelersNode.z)) + this.mob.getBbHeight(), d2 + 0.5F);
+            double fromCenterX = x - (double)direction.getStepX() + 0.5D;
+            double fromCenterZ = z - (double)direction.getStepZ() + 0.5D;
+            AABB aabb = new AABB(fromCenterX - 0.5F, this.getFloorLevel(pos.set(x, y + 1, z)), fromCenterZ - 0.5F, fromCenterX + 0.5F, this.getFloorLevel(pos.set(travelersNode.x, travelersNode.y, travelersNode.z)) + this.mob.getBbHeight(), fromCenterZ + 0.5F);
 
             return this.hasCollisions(aabb) ? null : travelersNode;
         }
@@ -599,10 +600,10 @@ public class TravelersWalkNodeEvaluator extends TravelersNodeEvaluator {
     }
 
     protected boolean isSpaceValidForStanding(int x, int y, int z) {
-        AABB AABB = mob.getBoundingBox();
-        double width = AABB.getXsize();
-        double height = AABB.getYsize();
-        double depth = AABB.getZsize();
+        AABB boundingBox = mob.getBoundingBox();
+        double width = boundingBox.getXsize();
+        double height = boundingBox.getYsize();
+        double depth = boundingBox.getZsize();
 
         // The footprint is centred on the block centre. Width 1.4 at x = 10 spans 9.3 to 10.7, so
         // the cells checked are x 9 and 10. The bottom layer may be WALKABLE; the layers above
@@ -661,24 +662,24 @@ public class TravelersWalkNodeEvaluator extends TravelersNodeEvaluator {
         // Drops until it finds a non-open cell. At y 70 with a max fall of 3, cells 69, 68 and 67
         // are checked; at 66 the fall is 4, so a blocked node is returned there. Running out of
         // world blocks the original cell.
-        int i = y - 1;
+        int belowY = y - 1;
 
-        while (i >= this.mob.level().getMinBuildHeight()) {
-            if (y - i > this.mob.getMaxFallDistance()) {
-                return this.getBlockedNode(x, i, z);
+        while (belowY >= this.mob.level().getMinBuildHeight()) {
+            if (y - belowY > this.mob.getMaxFallDistance()) {
+                return this.getBlockedNode(x, belowY, z);
             }
 
-            TravelersPathType pathType = this.getPathType(x, i, z);
+            TravelersPathType pathType = this.getPathType(x, belowY, z);
             float malus = this.mob.getPathfindingMalus(pathType);
 
             if (pathType != TravelersPathType.OPEN) {
                 if (malus >= 0.0F) {
-                    return this.getNodeAndUpdateCostToMax(x, i, z, pathType, malus);
+                    return this.getNodeAndUpdateCostToMax(x, belowY, z, pathType, malus);
                 }
-                return this.getBlockedNode(x, i, z);
+                return this.getBlockedNode(x, belowY, z);
             }
 
-            --i;
+            --belowY;
         }
 
         return this.getBlockedNode(x, y, z);
@@ -723,13 +724,13 @@ public class TravelersWalkNodeEvaluator extends TravelersNodeEvaluator {
     public Set<TravelersPathType> getPathTypeWithinMobBB(TravelersPathfindingContext context, int x, int y, int z) {
         Set<TravelersPathType> set = EnumSet.noneOf(TravelersPathType.class);
         TravelersPathType pathType = this.getPathType(context, x, y, z);
-        boolean flag = this.isCanPassDoors();
+        boolean mayPassDoors = this.isCanPassDoors();
 
-        if (pathType == TravelersPathType.DOOR_WOOD_CLOSED && this.isCanOpenDoors() && flag) {
+        if (pathType == TravelersPathType.DOOR_WOOD_CLOSED && this.isCanOpenDoors() && mayPassDoors) {
             pathType = TravelersPathType.WALKABLE_DOOR;
         }
 
-        if (pathType == TravelersPathType.DOOR_OPEN && !flag) {
+        if (pathType == TravelersPathType.DOOR_OPEN && !mayPassDoors) {
             pathType = TravelersPathType.BLOCKED;
         }
 
