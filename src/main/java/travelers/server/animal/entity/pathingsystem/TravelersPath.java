@@ -132,9 +132,9 @@ public class TravelersPath {
 
         TravelersNode node = this.nodes.get(index);
 
-        double x = (double) node.x + 0.5D;
+        double x = node.x + 0.5D;
         double y = node.y;
-        double z = (double) node.z + 0.5D;
+        double z = node.z + 0.5D;
         return new Vec3(x, y, z);
     }
 
@@ -170,16 +170,16 @@ public class TravelersPath {
     /**
      * Compares only node coordinates in order; target, reached flag and progress are ignored.
      */
-    public boolean sameAs(@Nullable TravelersPath pathentity) {
-        if (pathentity == null) {
+    public boolean sameAs(@Nullable TravelersPath other) {
+        if (other == null) {
             return false;
-        } else if (pathentity.nodes.size() != this.nodes.size()) {
+        } else if (other.nodes.size() != this.nodes.size()) {
             return false;
         } else {
             for (int i = 0; i < this.nodes.size(); ++i) {
                 TravelersNode node = this.nodes.get(i);
-                TravelersNode node1 = pathentity.nodes.get(i);
-                if (node.x != node1.x || node.y != node1.y || node.z != node1.z) {
+                TravelersNode otherNode = other.nodes.get(i);
+                if (node.x != otherNode.x || node.y != otherNode.y || node.z != otherNode.z) {
                     return false;
                 }
             }

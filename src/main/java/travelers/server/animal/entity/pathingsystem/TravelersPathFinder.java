@@ -40,14 +40,14 @@ public class TravelersPathFinder {
      * object's lock for its whole run, and the synchronous overload must not overlap it. Completes
      * with null when there is no start node.
      */
-    public CompletableFuture<TravelersPath> findPathAsync(PathNavigationRegion larger, SmartAnimalBase mob, Set<BlockPos> targets, float maxRange, int accuracy, float depthMul) {
+    public CompletableFuture<TravelersPath> findPathAsync(PathNavigationRegion region, SmartAnimalBase mob, Set<BlockPos> targets, float maxRange, int accuracy, float depthMul) {
         return CompletableFuture.supplyAsync(() -> {
             synchronized (this) {
                 this.openSet.clear();
                 this.reached.clear();
                 this.targetList.clear();
 
-                this.nodeEvaluator.prepare(larger, mob);
+                this.nodeEvaluator.prepare(region, mob);
                 TravelersNode start = this.nodeEvaluator.getStart();
                 if (start == null) {
                     this.nodeEvaluator.done();
@@ -57,9 +57,9 @@ public class TravelersPathFinder {
                 // Each target is resolved through the evaluator but keeps the exact requested
                 // position for the returned path.
                 for (BlockPos pos : targets) {
-                    TravelersTarget t = this.nodeEvaluator.getTarget(pos.getX(), pos.getY(), pos.getZ());
-                    t.setTargetPos(pos);
-                    this.targetList.add(t);
+                    TravelersTarget target = this.nodeEvaluator.getTarget(pos.getX(), pos.getY(), pos.getZ());
+                    target.setTargetPos(pos);
+                    this.targetList.add(target);
                 }
 
                 TravelersPath path = this.findPath(start, maxRange, accuracy, depthMul);
@@ -69,12 +69,12 @@ public class TravelersPathFinder {
         });
     }
 
-    public TravelersPath findPath(PathNavigationRegion larger, SmartAnimalBase mob, Set<BlockPos> targets, float maxRange, int accuracy, float depthMul) {
+    public TravelersPath findPath(PathNavigationRegion region, SmartAnimalBase mob, Set<BlockPos> targets, float maxRange, int accuracy, float depthMul) {
         this.openSet.clear();
         this.reached.clear();
         this.targetList.clear();
 
-        this.nodeEvaluator.prepare(larger, mob);
+        this.nodeEvaluator.prepare(region, mob);
         TravelersNode start = this.nodeEvaluator.getStart();
         if (start == null) {
             this.nodeEvaluator.done();
@@ -82,9 +82,9 @@ public class TravelersPathFinder {
         }
 
         for (BlockPos pos : targets) {
-            TravelersTarget t = this.nodeEvaluator.getTarget(pos.getX(), pos.getY(), pos.getZ());
-            t.setTargetPos(pos);
-            this.targetList.add(t);
+            TravelersTarget target = this.nodeEvaluator.getTarget(pos.getX(), pos.getY(), pos.getZ());
+            target.setTargetPos(pos);
+            this.targetList.add(target);
         }
 
         TravelersPath path = this.findPath(start, maxRange, accuracy, depthMul);
@@ -166,9 +166,9 @@ public class TravelersPathFinder {
     private float getBestH(TravelersNode node) {
         float best = Float.MAX_VALUE;
 
-        for (TravelersTarget t : this.targetList) {
-            float dist = node.distanceTo(t);
-            t.updateBest(dist, node);
+        for (TravelersTarget target : this.targetList) {
+            float dist = node.distanceTo(target);
+            target.updateBest(dist, node);
             if (dist < best) best = dist;
         }
 
@@ -222,15 +222,15 @@ public class TravelersPathFinder {
      * Follows cameFrom back to the start and reverses, so index 0 is the start node.
      */
     private TravelersPath reconstructPath(TravelersNode end, BlockPos target, boolean reachesTarget) {
-        List<TravelersNode> path = new ArrayList<>();
-        TravelersNode n = end;
+        List<TravelersNode> nodes = new ArrayList<>();
+        TravelersNode node = end;
 
-        while (n != null) {
-            path.add(n);
-            n = n.cameFrom;
+        while (node != null) {
+            nodes.add(node);
+            node = node.cameFrom;
         }
 
-        Collections.reverse(path);
-        return new TravelersPath(path, target, reachesTarget);
+        Collections.reverse(nodes);
+        return new TravelersPath(nodes, target, reachesTarget);
     }
 }

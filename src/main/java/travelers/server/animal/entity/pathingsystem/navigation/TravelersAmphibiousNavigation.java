@@ -36,14 +36,14 @@ public class TravelersAmphibiousNavigation extends TravelersPathNavigation
         if (path == null) {
             return;
         }
-        Vec3 temptPos = this.getTempMobPos();
+        Vec3 mobPos = this.getTempMobPos();
         // The mob advances as soon as the next node counts as reached, and the stuck check still
         // runs on the same tick.
-        if (TravelersGenericNav.shouldTargetNextNodeInDirection(this.path, base, temptPos)) {
+        if (TravelersGenericNav.shouldTargetNextNodeInDirection(this.path, base, mobPos)) {
             this.path.advance();
         }
 
-        this.doStuckDetection(temptPos);
+        this.doStuckDetection(mobPos);
         if (this.isStuck()) {
             this.stop();
         }
@@ -67,8 +67,8 @@ public class TravelersAmphibiousNavigation extends TravelersPathNavigation
 
 
     @Override
-    protected double getGroundY(Vec3 vec31) {
-        return vec31.y;
+    protected double getGroundY(Vec3 pos) {
+        return pos.y;
     }
 
     @Override
@@ -82,7 +82,7 @@ public class TravelersAmphibiousNavigation extends TravelersPathNavigation
      * Left empty so callers cannot change floating; createPathFinder always enables it.
      */
     @Override
-    public void setCanFloat(boolean bl) {
+    public void setCanFloat(boolean canFloat) {
     }
 
     private void checkStuckOnNode() {
@@ -90,21 +90,21 @@ public class TravelersAmphibiousNavigation extends TravelersPathNavigation
             return;
         }
         // check if the mob is stuck on the same node
-        int nextNodeIndex = this.path.getNextNodeIndex() - 1;
+        int reachedNodeIndex = this.path.getNextNodeIndex() - 1;
         // Index here is the last node reached. Holding the same index for more than 50 consecutive
         // ticks triggers a recompute.
-        if (nextNodeIndex > 0) {
-            if (nextNodeIndex > path.getNodeCount()) {
+        if (reachedNodeIndex > 0) {
+            if (reachedNodeIndex > path.getNodeCount()) {
                 return;
             }
-            if (curNodeIndex == nextNodeIndex) {
+            if (curNodeIndex == reachedNodeIndex) {
                 nodeStuckTime++;
                 if (nodeStuckTime > 50) {
                     recomputePath();
                 }
             } else {
                 nodeStuckTime = 0;
-                curNodeIndex = nextNodeIndex;
+                curNodeIndex = reachedNodeIndex;
             }
         }
     }
@@ -120,7 +120,7 @@ public class TravelersAmphibiousNavigation extends TravelersPathNavigation
     }
 
     @Override
-    protected boolean canMoveDirectly(@NotNull Vec3 posVec31, @NotNull Vec3 posVec32) {
-        return isClearForMovementBetween(mob, posVec31, posVec32, true);
+    protected boolean canMoveDirectly(@NotNull Vec3 from, @NotNull Vec3 to) {
+        return isClearForMovementBetween(mob, from, to, true);
     }
 }

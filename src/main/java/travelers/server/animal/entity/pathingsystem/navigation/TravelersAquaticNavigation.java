@@ -35,12 +35,12 @@ public class TravelersAquaticNavigation extends TravelersPathNavigation
         if (path == null) {
             return;
         }
-        Vec3 temptPos = this.getTempMobPos();
-        if (this.shouldTargetNextNodeInDirection(this.path, base, temptPos)) {
+        Vec3 mobPos = this.getTempMobPos();
+        if (this.shouldTargetNextNodeInDirection(this.path, base, mobPos)) {
             this.path.advance();
         }
 
-        this.doStuckDetection(temptPos);
+        this.doStuckDetection(mobPos);
         if (this.isStuck()) {
             // A stuck swimmer gets a fresh path rather than stopping, so it keeps trying to reach
             // the same target.
@@ -54,26 +54,26 @@ public class TravelersAquaticNavigation extends TravelersPathNavigation
             return;
         }
         // check if the mob is stuck on the same node
-        int nextNodeIndex = this.path.getNextNodeIndex() - 1;
+        int reachedNodeIndex = this.path.getNextNodeIndex() - 1;
         // Index here is the last node reached. Holding the same index for more than 50 consecutive
         // ticks triggers a recompute.
-        if (nextNodeIndex > 0) {
-            if (nextNodeIndex > path.getNodeCount()) {
+        if (reachedNodeIndex > 0) {
+            if (reachedNodeIndex > path.getNodeCount()) {
                 return;
             }
-            if (curNodeIndex == nextNodeIndex) {
+            if (curNodeIndex == reachedNodeIndex) {
                 nodeStuckTime++;
                 if (nodeStuckTime > 50) {
                     recomputePath();
                 }
             } else {
                 nodeStuckTime = 0;
-                curNodeIndex = nextNodeIndex;
+                curNodeIndex = reachedNodeIndex;
             }
         }
     }
 
-    public boolean shouldTargetNextNodeInDirection(TravelersPath path, SmartAnimalBase mob, Vec3 vec33) {
+    public boolean shouldTargetNextNodeInDirection(TravelersPath path, SmartAnimalBase mob, Vec3 mobPos) {
         if (path == null) {
             return false;
         }
@@ -97,8 +97,8 @@ public class TravelersAquaticNavigation extends TravelersPathNavigation
     }
 
     @Override
-    protected double getGroundY(Vec3 vec31) {
-        return vec31.y;
+    protected double getGroundY(Vec3 pos) {
+        return pos.y;
     }
 
     @Override
@@ -107,8 +107,8 @@ public class TravelersAquaticNavigation extends TravelersPathNavigation
     }
 
     @Override
-    protected boolean canMoveDirectly(@NotNull Vec3 posVec31, @NotNull Vec3 posVec32) {
-        return isClearForMovementBetween(mob, posVec31, posVec32, false);
+    protected boolean canMoveDirectly(@NotNull Vec3 from, @NotNull Vec3 to) {
+        return isClearForMovementBetween(mob, from, to, false);
     }
 
     @Override
@@ -118,7 +118,7 @@ public class TravelersAquaticNavigation extends TravelersPathNavigation
     }
 
     @Override
-    public void setCanFloat(boolean bl) {
+    public void setCanFloat(boolean canFloat) {
     }
 
     @Override

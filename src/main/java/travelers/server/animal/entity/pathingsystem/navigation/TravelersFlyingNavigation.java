@@ -90,15 +90,15 @@ public class TravelersFlyingNavigation extends TravelersPathNavigation
         if (path == null) {
             return;
         }
-        Vec3 temptPos = this.getTempMobPos();
-        if (this.shouldTargetNextNodeInDirection(this.path, base, temptPos)) {
+        Vec3 mobPos = this.getTempMobPos();
+        if (this.shouldTargetNextNodeInDirection(this.path, base, mobPos)) {
             this.path.advance();
         } else {
             // Time on a node is counted only on ticks when the mob failed to advance.
             this.checkStuckOnNode();
         }
 
-        this.doStuckDetection(temptPos);
+        this.doStuckDetection(mobPos);
         if (this.isStuck()) {
             this.recomputePath();
         }
@@ -115,22 +115,22 @@ public class TravelersFlyingNavigation extends TravelersPathNavigation
             return;
         }
         // check if the mob is stuck on the same node
-        int nextNodeIndex = this.path.getNextNodeIndex() - 1;
+        int reachedNodeIndex = this.path.getNextNodeIndex() - 1;
         // Both bounds are checked, and index 0 (first node reached) is tracked too.
-        if (nextNodeIndex >= 0  && nextNodeIndex < path.getNodeCount()) {
-            if (curNodeIndex == nextNodeIndex) {
+        if (reachedNodeIndex >= 0  && reachedNodeIndex < path.getNodeCount()) {
+            if (curNodeIndex == reachedNodeIndex) {
                 nodeStuckTime++;
                 if (nodeStuckTime > 50) {
                     recomputePath();
                 }
             } else {
                 nodeStuckTime = 0;
-                curNodeIndex = nextNodeIndex;
+                curNodeIndex = reachedNodeIndex;
             }
         }
     }
 
-    public boolean shouldTargetNextNodeInDirection(TravelersPath path, SmartAnimalBase mob, Vec3 vec33) {
+    public boolean shouldTargetNextNodeInDirection(TravelersPath path, SmartAnimalBase mob, Vec3 mobPos) {
         if (path == null) {
             return false;
         }
@@ -146,8 +146,8 @@ public class TravelersFlyingNavigation extends TravelersPathNavigation
     }
 
     @Override
-    protected boolean canMoveDirectly(@NotNull Vec3 posVec31, @NotNull Vec3 posVec32) {
-        return isClearForMovementBetween(mob, posVec31, posVec32, false);
+    protected boolean canMoveDirectly(@NotNull Vec3 from, @NotNull Vec3 to) {
+        return isClearForMovementBetween(mob, from, to, false);
     }
 
     @Override

@@ -48,7 +48,7 @@ public class TravelersGroundNavigation extends TravelersPathNavigation
     
     @Override
     protected Vec3 getTempMobPos() {
-        return new Vec3(this.mob.getX(), (double)this.getSurfaceY(), this.mob.getZ());
+        return new Vec3(this.mob.getX(), this.getSurfaceY(), this.mob.getZ());
     }
 
     @Override
@@ -109,11 +109,11 @@ public class TravelersGroundNavigation extends TravelersPathNavigation
         // mob's own block Y.
         if (this.mob.isInWater() && this.canFloat()) {
             int surfaceY = this.mob.getBlockY();
-            BlockState blockState = this.level.getBlockState(BlockPos.containing(this.mob.getX(), (double)surfaceY, this.mob.getZ()));
+            BlockState blockState = this.level.getBlockState(BlockPos.containing(this.mob.getX(), surfaceY, this.mob.getZ()));
             int steps = 0;
 
             while(blockState.is(Blocks.WATER)) {
-                blockState = this.level.getBlockState(BlockPos.containing(this.mob.getX(), (double)(++surfaceY), this.mob.getZ()));
+                blockState = this.level.getBlockState(BlockPos.containing(this.mob.getX(), ++surfaceY, this.mob.getZ()));
                 if (++steps > 16) {
                     return this.mob.getBlockY();
                 }
@@ -122,7 +122,7 @@ public class TravelersGroundNavigation extends TravelersPathNavigation
             return surfaceY;
         } else {
             // This rounds to the nearest block. For example, y 64.6 gives 65 and y 64.4 gives 64.
-            return Mth.floor(this.mob.getY() + (double)0.5F);
+            return Mth.floor(this.mob.getY() + 0.5D);
         }
     }
 
@@ -149,8 +149,8 @@ public class TravelersGroundNavigation extends TravelersPathNavigation
         if (path == null) {
             return;
         }
-        Vec3 temptPos = this.getTempMobPos();
-        if (TravelersGenericNav.shouldTargetNextNodeInDirection(this.path, base, temptPos)) {
+        Vec3 mobPos = this.getTempMobPos();
+        if (TravelersGenericNav.shouldTargetNextNodeInDirection(this.path, base, mobPos)) {
             this.path.advance();
         }
         // The node-stuck check runs every tick, even on ticks when the path advanced.
@@ -166,13 +166,13 @@ public class TravelersGroundNavigation extends TravelersPathNavigation
             return;
         }
         // check if the mob is stuck on the same node
-        int nextNodeIndex = this.path.getNextNodeIndex() - 1;
+        int reachedNodeIndex = this.path.getNextNodeIndex() - 1;
         // Index here is the last node reached, and index 0 is tracked.
-        if (nextNodeIndex >= 0) {
-            if (nextNodeIndex > path.getNodeCount()) {
+        if (reachedNodeIndex >= 0) {
+            if (reachedNodeIndex > path.getNodeCount()) {
                 return;
             }
-            if (curNodeIndex == nextNodeIndex) {
+            if (curNodeIndex == reachedNodeIndex) {
                 nodeStuckTime++;
                 // After more than 200 ticks on one node (10 seconds at 20 ticks per second), the
                 // path is dropped rather than recomputed, and the count starts over for the next.
@@ -183,7 +183,7 @@ public class TravelersGroundNavigation extends TravelersPathNavigation
                 }
             } else {
                 nodeStuckTime = 0;
-                curNodeIndex = nextNodeIndex;
+                curNodeIndex = reachedNodeIndex;
             }
         }
     }
@@ -196,8 +196,8 @@ public class TravelersGroundNavigation extends TravelersPathNavigation
     }
 
     @Override
-    protected boolean canMoveDirectly(@NotNull Vec3 posVec31, @NotNull Vec3 posVec32) {
-        return isClearForMovementBetween(mob, posVec31, posVec32, false);
+    protected boolean canMoveDirectly(@NotNull Vec3 from, @NotNull Vec3 to) {
+        return isClearForMovementBetween(mob, from, to, false);
     }
 
     public void setCanOpenDoors(boolean canOpenDoors) {

@@ -20,21 +20,21 @@ public class TravelersGenericNav
             return false;
         }
 
-        int i = currentPath.getNextNodeIndex();
+        int nextIndex = currentPath.getNextNodeIndex();
 
         // A next index at or past the node count means the path is already finished, so there is
         // nothing to advance to.
-        if(i >= currentPath.getNodeCount())
+        if(nextIndex >= currentPath.getNodeCount())
         {
             return false;
         }
 
-        Vec3 blockPos = Vec3.atCenterOf(currentPath.getNodePos(i));
-        Vec3 place = mob.position();
+        Vec3 nodeCenter = Vec3.atCenterOf(currentPath.getNodePos(nextIndex));
+        Vec3 mobPos = mob.position();
 
         // The node counts as reached once the mob is within these horizontal and vertical
         // tolerances. Each has a floor so small mobs still advance: width 0.4 gives 0.5 rather
         // than 0.2, and width 2.0 gives 1.0.
-        return blockPos.closerThan(place, Math.max(0.5F, mob.getBbWidth() / 2.0F), Math.max(0.75F, mob.getBbHeight()));
+        return nodeCenter.closerThan(mobPos, Math.max(0.5F, mob.getBbWidth() / 2.0F), Math.max(0.75F, mob.getBbHeight()));
     }
 }
