@@ -46,13 +46,13 @@ public class ExampleMod {
         for (int z = -1; z <= 1; z++)
             for (int y = 1; y <= 2; y++)
                 level.setBlockAndUpdate(new BlockPos(3, y, z), Blocks.STONE.defaultBlockState());
-        Hopper h = (Hopper) hopper.getEntityType().get().create(level);
-        h.moveTo(0.5, 1, 0.5, 0, 0);
-        level.addFreshEntity(h);
+        Hopper spawned = (Hopper) hopper.getEntityType().get().create(level);
+        spawned.moveTo(0.5, 1, 0.5, 0, 0);
+        level.addFreshEntity(spawned);
         StandInHost.movePlayer(0.5, 1, -6);
-        System.out.printf("loaded %s; spawned %s at %s on a stone floor, a wall two blocks high at x=3%n", StandInHost.MODS.stream().map(m -> m.getClass().getSimpleName()).toList(), EntityType.getKey(h.getType()), at(h));
+        System.out.printf("loaded %s; spawned %s at %s on a stone floor, a wall two blocks high at x=3%n", StandInHost.MODS.stream().map(m -> m.getClass().getSimpleName()).toList(), EntityType.getKey(spawned.getType()), at(spawned));
 
-        TravelersPathNavigation nav = h.getNavigationController();
+        TravelersPathNavigation nav = spawned.getNavigationController();
         nav.moveTo(6.5, 1, 0.5, 1.0);
         // The path is searched on another thread; the walk is counted from when the navigation takes it.
         for (int i = 0; i < 5000 && nav.getPath() == null; i++) {
@@ -65,7 +65,7 @@ public class ExampleMod {
             ticks++;
             if (nav.getPath() != null) nodes = Math.max(nodes, nav.getPath().getNodeCount());
         }
-        System.out.printf("walked a %d-node path round the wall to %s in %d ticks%n", nodes, at(h), ticks);
+        System.out.printf("walked a %d-node path round the wall to %s in %d ticks%n", nodes, at(spawned), ticks);
 
         Minecraft mc = Minecraft.getInstance();
         mc.renderFrame(0.5f);

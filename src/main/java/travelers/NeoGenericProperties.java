@@ -27,16 +27,16 @@ public class NeoGenericProperties implements IGenericProperties {
     }
 
     @Override
-    public void sendToPlayersTrackingEntity(Entity mob, CustomPacketPayload payload) {
-        PacketDistributor.sendToPlayersTrackingEntity(mob, payload);
+    public void sendToPlayersTrackingEntity(Entity entity, CustomPacketPayload payload) {
+        PacketDistributor.sendToPlayersTrackingEntity(entity, payload);
     }
 
     @Override
-    public void sendToPlayersTrackingBlockEntity(BlockEntity mob, CustomPacketPayload payload) {
+    public void sendToPlayersTrackingBlockEntity(BlockEntity blockEntity, CustomPacketPayload payload) {
         // Block entities have no tracker list of their own, so every player tracking the chunk
         // that holds the block gets the packet. The cast requires the block entity to sit in a
         // server level.
-        PacketDistributor.sendToPlayersTrackingChunk((ServerLevel) mob.getLevel(), mob.getLevel().getChunkAt(mob.getBlockPos()).getPos(), payload);
+        PacketDistributor.sendToPlayersTrackingChunk((ServerLevel) blockEntity.getLevel(), blockEntity.getLevel().getChunkAt(blockEntity.getBlockPos()).getPos(), payload);
     }
 
     @Override

@@ -36,10 +36,10 @@ public class NeoTravelers {
      * Every animal in every group needs an attribute set here. A living entity type without one
      * cannot be spawned.
      */
-    public static void registerAttributes(EntityAttributeCreationEvent e) {
-        for (Set<TravelersAnimal<?>> value : TravelersAnimalRegistry.getANIMALS().values()) {
-            for (TravelersAnimal<?> animal : value) {
-                e.put(animal.getEntityType().get(), animal.createAnimalAttributes().build());
+    public static void registerAttributes(EntityAttributeCreationEvent event) {
+        for (Set<TravelersAnimal<?>> modAnimals : TravelersAnimalRegistry.getANIMALS().values()) {
+            for (TravelersAnimal<?> animal : modAnimals) {
+                event.put(animal.getEntityType().get(), animal.createAnimalAttributes().build());
             }
         }
     }
@@ -47,8 +47,8 @@ public class NeoTravelers {
     private static void registerEvent(RegisterEvent event) {
         // Loops over a copy, so changes to registryMap during registration cannot disturb the
         // iteration.
-        HashSet<TravelerRegistryObject<?>> safeMap = (HashSet<TravelerRegistryObject<?>>) PlatformHelper.registryMap.clone();
-        for (TravelerRegistryObject travelerRegistryObject : safeMap) {
+        HashSet<TravelerRegistryObject<?>> registryObjects = (HashSet<TravelerRegistryObject<?>>) PlatformHelper.registryMap.clone();
+        for (TravelerRegistryObject travelerRegistryObject : registryObjects) {
             // RegisterEvent fires once per registry. Only entries belonging to the current
             // registry are registered.
             if (event.getRegistry() == travelerRegistryObject.registry()) {
@@ -73,8 +73,8 @@ public class NeoTravelers {
                     travelerPacket.type(),
                     travelerPacket.reader(),
                     new DirectionalPayloadHandler<>(
-                            (packetPayload, iPayloadContext) -> travelerPacket.packetsHandler().clientPacket(packetPayload),
-                            (packetPayload, iPayloadContext) -> travelerPacket.packetsHandler().serverPacket(packetPayload, iPayloadContext.player())
+                            (packetPayload, context) -> travelerPacket.packetsHandler().clientPacket(packetPayload),
+                            (packetPayload, context) -> travelerPacket.packetsHandler().serverPacket(packetPayload, context.player())
                     )
             );
         }

@@ -26,6 +26,6 @@ public class NeoTravelersClient {
         // registration has run. Animals get their providers here too, once every mod has registered its own.
         TravelersClient.init();
         ClientPlatformHelper.entityRenderFactory.forEach((entityTypeSupplier, entityRendererProvider) -> event.registerEntityRenderer(entityTypeSupplier.get(), entityRendererProvider));
-        ClientPlatformHelper.blockEntityFactory.forEach((entityTypeSupplier, blockEntityRendererProvider) -> event.registerBlockEntityRenderer(entityTypeSupplier.get(), blockEntityRendererProvider));
+        ClientPlatformHelper.blockEntityFactory.forEach((blockEntityTypeSupplier, blockEntityRendererProvider) -> event.registerBlockEntityRenderer(blockEntityTypeSupplier.get(), blockEntityRendererProvider));
     }
 }

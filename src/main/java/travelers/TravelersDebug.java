@@ -20,9 +20,9 @@ public class TravelersDebug {
             .suggest("goal").suggest("travelers_only").suggest("chunkrender").suggest("collisionbox").suggest("water").suggest("chunkborder").suggest("heightmap").suggest("neighbours").suggest("structures").suggest("light").suggest("worldgen").suggest("solidface").suggest("skylight").buildFuture()).executes((context) -> {
         // greedyString takes the rest of the line, so any extra words turn the name into an
         // unknown one. The suggestions list every accepted value.
-        String value = context.getArgument("debugType", String.class);
+        String debugType = context.getArgument("debugType", String.class);
         // Each case inverts its flag, so running the same option twice restores it.
-        switch (value) {
+        switch (debugType) {
             case "travelers_only":
                 onlyDebugTLAnimals = !TravelersDebug.onlyDebugTLAnimals;
                 break;

@@ -51,8 +51,8 @@ public class TravelersMain {
     /**
      * Builds an id in this library's namespace, e.g. createId("x") gives travelerslib:x.
      */
-    public static ResourceLocation createId(String pathfindingDebug) {
-        return ResourceLocation.fromNamespaceAndPath(TravelersConstants.MOD_ID, pathfindingDebug);
+    public static ResourceLocation createId(String path) {
+        return ResourceLocation.fromNamespaceAndPath(TravelersConstants.MOD_ID, path);
     }
 
     public static boolean isDebugging() {

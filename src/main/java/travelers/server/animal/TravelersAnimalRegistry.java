@@ -33,13 +33,13 @@ public class TravelersAnimalRegistry {
         String modId = animal.getAnimalAttributes().getModId().toLowerCase(Locale.ROOT);
         if (!ANIMALS.containsKey(modId))
             ANIMALS.put(modId, new HashSet<>());
-        Set<TravelersAnimal<?>> set = ANIMALS.get(modId);
+        Set<TravelersAnimal<?>> modAnimals = ANIMALS.get(modId);
         TravelersAnimalAttributes<T> attributes = animal.getAnimalAttributes();
         // buildType() still returns the lazy builder at this point, because entityType is not set
         // until the next line.
         Supplier<EntityType<?>> entityTypeSupplier = PlatformHelper.register((Registry) BuiltInRegistries.ENTITY_TYPE, ResourceLocation.fromNamespaceAndPath(modId, attributes.getAnimalName()), animal.buildType()::get);
         animal.setEntityType((Supplier<EntityType<? extends Entity>>) (Supplier) entityTypeSupplier);
-        set.add(animal);
+        modAnimals.add(animal);
         return animal;
     }
 
@@ -48,11 +48,11 @@ public class TravelersAnimalRegistry {
      * identity. Returns null for an unknown mod id or when no type matches.
      */
     public static TravelersAnimal<?> getAnimalFromType(String modId, EntityType<? extends PathfinderMob> entityType) {
-        Set<TravelersAnimal<?>> set = ANIMALS.get(modId);
-        if (set == null) {
+        Set<TravelersAnimal<?>> modAnimals = ANIMALS.get(modId);
+        if (modAnimals == null) {
             return null;
         }
-        for (TravelersAnimal<?> travelersAnimal : set) {
+        for (TravelersAnimal<?> travelersAnimal : modAnimals) {
             if (travelersAnimal.getEntityType().get() == entityType) {
                 return travelersAnimal;
             }

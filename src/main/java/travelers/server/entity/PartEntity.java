@@ -50,9 +50,9 @@ public abstract class PartEntity<T extends Entity> extends Entity {
         }
     }
 
-    public void tick(SmartAnimalBase jsAnimalBase) {
+    public void tick(SmartAnimalBase animal) {
         this.setOldPosAndRot();
-        this.tickPart(jsAnimalBase);
+        this.tickPart(animal);
     }
 
     private void tickPart(SmartAnimalBase animal) {

@@ -23,8 +23,8 @@ public class ClientPlatformHelper {
         entityRenderFactory.putIfAbsent(entityType, entityRendererFactory);
     }
 
-    public static void registerBlockEntityRenders(Supplier<BlockEntityType<?>> entityType, BlockEntityRendererProvider entityRendererFactory) {
-        blockEntityFactory.putIfAbsent(entityType, entityRendererFactory);
+    public static void registerBlockEntityRenders(Supplier<BlockEntityType<?>> blockEntityType, BlockEntityRendererProvider blockEntityRendererFactory) {
+        blockEntityFactory.putIfAbsent(blockEntityType, blockEntityRendererFactory);
     }
 
 }

@@ -28,12 +28,12 @@ public class TravelersRegistry<T> {
     }
 
     public Supplier<T> register(String name, Supplier<T> supplier) {
-        var tSupplier = PlatformHelper.register(registry, ResourceLocation.fromNamespaceAndPath(modId, name), supplier);
+        var registeredSupplier = PlatformHelper.register(registry, ResourceLocation.fromNamespaceAndPath(modId, name), supplier);
         if (storeValues) {
             // Registering the same name again replaces the stored supplier.
-            values.put(name, tSupplier);
+            values.put(name, registeredSupplier);
         }
-        return tSupplier;
+        return registeredSupplier;
     }
 
     public HashMap<String, Supplier<T>> getValues() {

@@ -51,7 +51,7 @@ public abstract class GenderedSmartAnimalBase extends SmartAnimalBase {
     }
 
     public boolean isMale() {
-        return (Boolean) this.entityData.get(isMale);
+        return this.entityData.get(isMale);
     }
 
     public void setMale(Boolean male) {

@@ -167,10 +167,10 @@ public abstract class SmartAnimalBase extends PathfinderMob implements IAnimalHo
         super.setId(id);
         // sub entities take the ids following this entity's id
         if (this instanceof IPartHaver<?>) {
-            for (AnimalEntityPart value : this.subEntities.values()) {
+            for (AnimalEntityPart part : this.subEntities.values()) {
                 // Ids follow the order parts were added, the same on both sides.
                 id++;
-                value.setId(id);
+                part.setId(id);
             }
         }
     }
@@ -224,9 +224,9 @@ public abstract class SmartAnimalBase extends PathfinderMob implements IAnimalHo
     }
 
     public float getPathfindingMalus(TravelersPathType pathType) {
-        Float f = this.pathfindingMalus.get(pathType);
+        Float malus = this.pathfindingMalus.get(pathType);
         // Unset types fall back to the type's own default malus.
-        return f == null ? pathType.getMalus() : f;
+        return malus == null ? pathType.getMalus() : malus;
     }
 
     @Override
@@ -316,9 +316,9 @@ public abstract class SmartAnimalBase extends PathfinderMob implements IAnimalHo
     public void updateSubEntityPosition(TravelersRecordEntityBoneSync travelersRecordEntityBoneSync) {
         // Records for other entities are ignored, as are hooks with no matching part.
         if (!travelersRecordEntityBoneSync.entityId().equals(this.getStringUUID())) return;
-        AnimalEntityPart entity = this.subEntities.get(travelersRecordEntityBoneSync.hook());
-        if (entity != null) {
-            entity.setPosition(new float[]{travelersRecordEntityBoneSync.vector3f().x(), travelersRecordEntityBoneSync.vector3f().y(), travelersRecordEntityBoneSync.vector3f().z()});
+        AnimalEntityPart part = this.subEntities.get(travelersRecordEntityBoneSync.hook());
+        if (part != null) {
+            part.setPosition(new float[]{travelersRecordEntityBoneSync.vector3f().x(), travelersRecordEntityBoneSync.vector3f().y(), travelersRecordEntityBoneSync.vector3f().z()});
         }
     }
 

@@ -56,16 +56,16 @@ public record TravelersRecordEntityBoneSync(ResourceLocation registryName, Strin
             @Override
             public void serverPacket(CustomPacketPayload packet, Player sender) {
                 TravelersRecordEntityBoneSync boneSync = (TravelersRecordEntityBoneSync) packet;
-                ResourceKey<Level> type = ResourceKey.create(Registries.DIMENSION, boneSync.registryName());
+                ResourceKey<Level> dimension = ResourceKey.create(Registries.DIMENSION, boneSync.registryName());
                 try {
-                    ServerLevel level = PlatformHelper.properties.getServer().getLevel(type);
+                    ServerLevel level = PlatformHelper.properties.getServer().getLevel(dimension);
                     if (level != null) {
                         Entity entity = level.getEntity(UUID.fromString(boneSync.entityId));
                         // Only a player within the animal's tracking range, who has a copy to render,
                         // may report its bones.
-                        if (entity instanceof SmartAnimalBase e && sender.position().distanceTo(e.position()) <= e.getType().clientTrackingRange() * 16) {
-                            e.updateSubEntityPosition(boneSync);
-                            TravelersPacketDistributor.sendToPlayersTrackingEntity(e, boneSync);
+                        if (entity instanceof SmartAnimalBase animal && sender.position().distanceTo(animal.position()) <= animal.getType().clientTrackingRange() * 16) {
+                            animal.updateSubEntityPosition(boneSync);
+                            TravelersPacketDistributor.sendToPlayersTrackingEntity(animal, boneSync);
                         }
                     }
                 } catch (Exception e) {

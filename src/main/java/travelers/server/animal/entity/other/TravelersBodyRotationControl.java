@@ -45,14 +45,14 @@ public class TravelersBodyRotationControl extends BodyRotationControl {
         if (this.mob.getAnimal() == null)
             return 1F;
 
-        float TURN = (float) this.mob.getAnimal().getAnimalAttributes().getEntityBaseProperties().getTurnSmoothRate();
+        float turnRate = (float) this.mob.getAnimal().getAnimalAttributes().getEntityBaseProperties().getTurnSmoothRate();
 
-        double progressPercentage = mob.getScale();
-        if (progressPercentage < 1F) {
-            TURN *= (float) Mth.lerp(progressPercentage, 2F, 1F);
+        double scale = mob.getScale();
+        if (scale < 1F) {
+            turnRate *= (float) Mth.lerp(scale, 2F, 1F);
         }
 
-        rotationSpeed = TURN / 10f;
+        rotationSpeed = turnRate / 10f;
 
         return rotationSpeed;
     }

@@ -9,21 +9,21 @@ import travelers.server.animal.entity.GenderedSmartAnimalBase;
 public class GenderTextureLocator<T extends GenderedSmartAnimalBase> extends ResourceLocator<T> {
     @Override
     public ResourceLocation getTextureLocation(T entity) {
-        String entity_name = entity.getAnimal().getAnimalAttributes().getAnimalName().toLowerCase((Locale.ROOT));
-        ResourceLocation maleTextureLocation = ResourceLocation.fromNamespaceAndPath(modId, "textures/geo/animal/" + entity_name + "/" + entity_name + "_male.png");
-        ResourceLocation femaleTextureLocation = ResourceLocation.fromNamespaceAndPath(modId, "textures/geo/animal/" + entity_name + "/" + entity_name + "_female.png");
+        String entityName = entity.getAnimal().getAnimalAttributes().getAnimalName().toLowerCase((Locale.ROOT));
+        ResourceLocation maleTextureLocation = ResourceLocation.fromNamespaceAndPath(modId, "textures/geo/animal/" + entityName + "/" + entityName + "_male.png");
+        ResourceLocation femaleTextureLocation = ResourceLocation.fromNamespaceAndPath(modId, "textures/geo/animal/" + entityName + "/" + entityName + "_female.png");
         return entity.isMale() ? maleTextureLocation : femaleTextureLocation;
     }
 
     @Override
     public ResourceLocation getModelLocation(T entity) {
-        String entity_name = entity.getAnimal().getAnimalAttributes().getAnimalName().toLowerCase((Locale.ROOT));
-        return ResourceLocation.fromNamespaceAndPath(modId, "geo/animal/" + entity_name + "/" + entity_name + ".geo.json");
+        String entityName = entity.getAnimal().getAnimalAttributes().getAnimalName().toLowerCase((Locale.ROOT));
+        return ResourceLocation.fromNamespaceAndPath(modId, "geo/animal/" + entityName + "/" + entityName + ".geo.json");
     }
 
     @Override
     public ResourceLocation getAnimationLocation(T entity) {
-        String entity_name = entity.getAnimal().getAnimalAttributes().getAnimalName().toLowerCase((Locale.ROOT));
-        return ResourceLocation.fromNamespaceAndPath(modId, "animations/animal/" + entity_name + "/" + entity_name + ".animation.json");
+        String entityName = entity.getAnimal().getAnimalAttributes().getAnimalName().toLowerCase((Locale.ROOT));
+        return ResourceLocation.fromNamespaceAndPath(modId, "animations/animal/" + entityName + "/" + entityName + ".animation.json");
     }
 }
