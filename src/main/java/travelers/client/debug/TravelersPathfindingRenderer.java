@@ -38,26 +38,26 @@ public class TravelersPathfindingRenderer implements DebugRenderer.SimpleDebugRe
         PoseStack.Pose pose = poseStack.last();
         for (Entry entry : paths.values()) {
             TravelersPath path = entry.path;
-            float px = 0, py = 0, pz = 0;
+            float prevX = 0, prevY = 0, prevZ = 0;
             for (int i = 0; i < path.getNodeCount(); i++) {
                 TravelersNode node = path.getNode(i);
                 float x = (float) (node.x + 0.5 - camX), y = (float) (node.y + 0.5 - camY), z = (float) (node.z + 0.5 - camZ);
                 if (i > 0) {
-                    float dx = x - px, dy = y - py, dz = z - pz;
+                    float dx = x - prevX, dy = y - prevY, dz = z - prevZ;
                     float len = Math.max(1e-4f, (float) Math.sqrt(dx * dx + dy * dy + dz * dz));
-                    lines.addVertex(pose, px, py, pz).setColor(1f, 1f, 1f, 1f).setNormal(pose, dx / len, dy / len, dz / len);
+                    lines.addVertex(pose, prevX, prevY, prevZ).setColor(1f, 1f, 1f, 1f).setNormal(pose, dx / len, dy / len, dz / len);
                     lines.addVertex(pose, x, y, z).setColor(1f, 1f, 1f, 1f).setNormal(pose, dx / len, dy / len, dz / len);
                 }
                 int next = path.getNextNodeIndex();
-                float s = i == next ? Math.max(0.1f, entry.maxNodeDistance) : 0.1f;
+                float halfSize = i == next ? Math.max(0.1f, entry.maxNodeDistance) : 0.1f;
                 float shade = i < next ? 0.5f : 0f;
-                LevelRenderer.renderLineBox(poseStack, lines, new AABB(x - s, y - s, z - s, x + s, y + s, z + s), shade, i == next ? 1f : shade, i > next ? 1f : shade, 1f);
-                px = x;
-                py = y;
-                pz = z;
+                LevelRenderer.renderLineBox(poseStack, lines, new AABB(x - halfSize, y - halfSize, z - halfSize, x + halfSize, y + halfSize, z + halfSize), shade, i == next ? 1f : shade, i > next ? 1f : shade, 1f);
+                prevX = x;
+                prevY = y;
+                prevZ = z;
             }
-            BlockPos t = path.getTarget();
-            LevelRenderer.renderLineBox(poseStack, lines, new AABB(t.getX() - camX, t.getY() - camY, t.getZ() - camZ, t.getX() + 1 - camX, t.getY() + 1 - camY, t.getZ() + 1 - camZ), 1f, 0f, 0f, 1f);
+            BlockPos target = path.getTarget();
+            LevelRenderer.renderLineBox(poseStack, lines, new AABB(target.getX() - camX, target.getY() - camY, target.getZ() - camZ, target.getX() + 1 - camX, target.getY() + 1 - camY, target.getZ() + 1 - camZ), 1f, 0f, 0f, 1f);
         }
     }
 

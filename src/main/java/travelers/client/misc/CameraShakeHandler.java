@@ -21,17 +21,17 @@ public class CameraShakeHandler {
     /**
      * Scales the shake down with the local player's distance from the source.
      */
-    public static void startShake(boolean groundCheck, float strength, float maxDistance, int ticks, Vector3f vec3) {
+    public static void startShake(boolean groundCheck, float strength, float maxDistance, int ticks, Vector3f sourcePos) {
         double distance = 0;
         // With no local player the distance is the 0.1 floor: nearly full strength and length.
         if (Minecraft.getInstance().player != null) {
-            distance = Minecraft.getInstance().player.position().distanceTo(new Vec3(vec3.x, vec3.y, vec3.z));
+            distance = Minecraft.getInstance().player.position().distanceTo(new Vec3(sourcePos.x, sourcePos.y, sourcePos.z));
         }
         distance = Math.max(0.1f, Math.abs(distance));
-        float distanceCalc = (float) (Math.min(maxDistance, distance) / maxDistance);
+        float distanceFraction = (float) (Math.min(maxDistance, distance) / maxDistance);
         // Fraction 0 keeps all ticks and fraction 1 gives none; with 40 ticks, 0.5 gives 20.
-        int ticksNew = (int) Mth.lerp(distanceCalc, ticks, 0);
-        float strengthNew = Mth.lerp(distanceCalc, strength, 0);
+        int ticksNew = (int) Mth.lerp(distanceFraction, ticks, 0);
+        float strengthNew = Mth.lerp(distanceFraction, strength, 0);
         shakes.add(new ShakeInstance(strengthNew, ticksNew, groundCheck));
     }
 
@@ -55,10 +55,10 @@ public class CameraShakeHandler {
         }
         if (amount == 0)
             return;
-        float t = (float) (TravelersClient.clientTicks + event.getPartialTick());
-        event.setYaw(event.getYaw() + Mth.sin(t * 1.7f) * amount);
-        event.setPitch(event.getPitch() + Mth.sin(t * 2.3f + 1f) * amount);
-        event.setRoll(event.getRoll() + Mth.sin(t * 3.1f + 2f) * amount * 0.5f);
+        float time = (float) (TravelersClient.clientTicks + event.getPartialTick());
+        event.setYaw(event.getYaw() + Mth.sin(time * 1.7f) * amount);
+        event.setPitch(event.getPitch() + Mth.sin(time * 2.3f + 1f) * amount);
+        event.setRoll(event.getRoll() + Mth.sin(time * 3.1f + 2f) * amount * 0.5f);
     }
 
     /**

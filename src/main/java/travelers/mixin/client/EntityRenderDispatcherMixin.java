@@ -36,22 +36,22 @@ public class EntityRenderDispatcherMixin {
             // Entities whose part map is null get only the vanilla box.
             if(partHaver.subEntityParts() == null) return;
             PartEntity<?> part;
-            final float pt = Minecraft.getInstance().getTimer().getGameTimeDeltaPartialTick(true);
-            // Negated entity position. Adding a part's position, interpolated with the same pt,
-            // gives the part's offset from the entity.
-            final double d0 = -Mth.lerp(pt, entity.xOld, entity.getX());
-            final double d1 = -Mth.lerp(pt, entity.yOld, entity.getY());
-            final double d2 = -Mth.lerp(pt, entity.zOld, entity.getZ());
+            final float partialTick = Minecraft.getInstance().getTimer().getGameTimeDeltaPartialTick(true);
+            // Negated entity position. Adding a part's position, interpolated with the same
+            // partialTick, gives the part's offset from the entity.
+            final double negEntityX = -Mth.lerp(partialTick, entity.xOld, entity.getX());
+            final double negEntityY = -Mth.lerp(partialTick, entity.yOld, entity.getY());
+            final double negEntityZ = -Mth.lerp(partialTick, entity.zOld, entity.getZ());
             for(Iterator<?> iter = partHaver.subEntityParts().values().iterator(); iter.hasNext();)
             {
                 part = (PartEntity<?>)iter.next();
 
                 // Push and pop keep one part's translation from adding onto the next.
                 poseStack.pushPose();
-                final double d6 = d0 + Mth.lerp(pt, part.xOld, part.getX());
-                final double d7 = d1 + Mth.lerp(pt, part.yOld, part.getY());
-                final double d8 = d2 + Mth.lerp(pt, part.zOld, part.getZ());
-                poseStack.translate(d6, d7, d8);
+                final double partOffsetX = negEntityX + Mth.lerp(partialTick, part.xOld, part.getX());
+                final double partOffsetY = negEntityY + Mth.lerp(partialTick, part.yOld, part.getY());
+                final double partOffsetZ = negEntityZ + Mth.lerp(partialTick, part.zOld, part.getZ());
+                poseStack.translate(partOffsetX, partOffsetY, partOffsetZ);
                 Color color = part.getColor();
                 // The box is moved to the part's own origin because the translation already
                 // carries the part offset. Each part's own color replaces the vanilla color

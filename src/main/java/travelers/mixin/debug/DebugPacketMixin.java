@@ -55,15 +55,15 @@ public abstract class DebugPacketMixin {
     public static void sendPathFindingPacket(Level level, Mob mob, Path path, float maxDistanceToWaypoint) {
         if (!TravelersDebug.debugPath || !TravelersMain.isDebugging())
             return;
-        if (path == null || !(level instanceof ServerLevel slevel))
+        if (path == null || !(level instanceof ServerLevel serverLevel))
             return;
         if (TravelersDebug.onlyDebugTLAnimals && !(mob instanceof SmartAnimalBase))
             return;
         // Sends nothing while the reduced debug info game rule is on.
-        if (slevel.getGameRules().getBoolean(GameRules.RULE_REDUCEDDEBUGINFO))
+        if (serverLevel.getGameRules().getBoolean(GameRules.RULE_REDUCEDDEBUGINFO))
             return;
         // Only players tracking the mob receive the path.
-        jurassic_Saga_Mod$sendToAllWatching(slevel, new PathfindingDebugPayload(mob.getId(), path, maxDistanceToWaypoint), mob);
+        jurassic_Saga_Mod$sendToAllWatching(serverLevel, new PathfindingDebugPayload(mob.getId(), path, maxDistanceToWaypoint), mob);
     }
 
     @Overwrite
@@ -79,18 +79,18 @@ public abstract class DebugPacketMixin {
         List<GoalDebugPayload.DebugGoal> debugGoals = new ArrayList<>();
         if (entity instanceof SmartAnimalBase smartAnimal) {
             // Both task lists are joined, so a task found in both lists is listed twice.
-            ArrayList<TravelerTaskBase> goals = new ArrayList<>();
-            goals.addAll(smartAnimal.getTaskController().getPossibleTasks());
-            goals.addAll(smartAnimal.getTaskController().getPossibleTasksNoOccupations());
-            for (TravelerTaskBase goal : goals) {
+            ArrayList<TravelerTaskBase> tasks = new ArrayList<>();
+            tasks.addAll(smartAnimal.getTaskController().getPossibleTasks());
+            tasks.addAll(smartAnimal.getTaskController().getPossibleTasksNoOccupations());
+            for (TravelerTaskBase task : tasks) {
                 // Label is the task class name followed by a short tag for each goal. For example,
                 // goals named HUNGER and SLEEP give "MyTask [HUN,SLE]".
-                StringBuilder name = new StringBuilder(goal.getClass().getSimpleName());
-                if (!goal.getGoals().isEmpty()) {
+                StringBuilder name = new StringBuilder(task.getClass().getSimpleName());
+                if (!task.getGoals().isEmpty()) {
                     name.append(" [");
                     StringJoiner joiner = new StringJoiner(",");
-                    for (TaskGoal tk : goal.getGoals()) {
-                        String goalName = tk.name();
+                    for (TaskGoal taskGoal : task.getGoals()) {
+                        String goalName = taskGoal.name();
                         // Names shorter than three characters are kept whole, which avoids
                         // substring going out of bounds.
                         joiner.add(goalName.length() >= 3 ? goalName.substring(0, 3) : goalName);
@@ -100,7 +100,7 @@ public abstract class DebugPacketMixin {
                 }
                 // Priority is the ordinal of the task's priority value, so its rank follows that
                 // value's declaration order.
-                debugGoals.add(new GoalDebugPayload.DebugGoal(goal.getPriority().ordinal(), goal.isRunning(), name.toString()));
+                debugGoals.add(new GoalDebugPayload.DebugGoal(task.getPriority().ordinal(), task.isRunning(), name.toString()));
             }
         } else {
             for (WrappedGoal availableGoal : goalSelector.getAvailableGoals()) {
@@ -120,19 +120,19 @@ public abstract class DebugPacketMixin {
      * Wraps the payload and broadcasts it to the players tracking the given entity.
      */
     @Unique
-    private static void jurassic_Saga_Mod$sendToAllWatching(ServerLevel world, CustomPacketPayload payload, Entity watch) {
+    private static void jurassic_Saga_Mod$sendToAllWatching(ServerLevel world, CustomPacketPayload payload, Entity watchedEntity) {
         Packet<?> packet = new ClientboundCustomPayloadPacket(payload);
-        world.getLevel().getChunkSource().broadcast(watch, packet);
+        world.getLevel().getChunkSource().broadcast(watchedEntity, packet);
     }
 
     @Unique
-    private static void jurassic_Saga_Mod$sendToAllWatching(ServerLevel world, CustomPacketPayload payload, BlockPos watch) {
+    private static void jurassic_Saga_Mod$sendToAllWatching(ServerLevel world, CustomPacketPayload payload, BlockPos watchedPos) {
         Packet<?> packet = new ClientboundCustomPayloadPacket(payload);
         // Arithmetic shift floors, so block coordinates map to chunk coordinates even when
         // negative: 17 gives 1, -1 gives -1, -17 gives -2.
-        int cx = watch.getX() >> 4;
-        int cz = watch.getZ() >> 4;
-        ChunkMap storage = world.getLevel().getChunkSource().chunkMap;
-        storage.getPlayers(new ChunkPos(cx, cz), false).forEach((player) -> player.connection.send(packet));
+        int chunkX = watchedPos.getX() >> 4;
+        int chunkZ = watchedPos.getZ() >> 4;
+        ChunkMap chunkMap = world.getLevel().getChunkSource().chunkMap;
+        chunkMap.getPlayers(new ChunkPos(chunkX, chunkZ), false).forEach((player) -> player.connection.send(packet));
     }
 }

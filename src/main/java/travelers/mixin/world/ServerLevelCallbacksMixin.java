@@ -28,8 +28,8 @@ public class ServerLevelCallbacksMixin {
                 if(entity.level() instanceof ServerLevel level){
                     // This cast relies on ServerLevelMixin applying ServerLevelExtension to every
                     // ServerLevel.
-                    ServerLevelExtension simpleExtraEntity = (ServerLevelExtension) level;
-                    simpleExtraEntity.travelers$addToList(partEntity);
+                    ServerLevelExtension levelExtension = (ServerLevelExtension) level;
+                    levelExtension.travelers$addToList(partEntity);
                 }
             }
         } catch (Exception e) {
@@ -45,8 +45,8 @@ public class ServerLevelCallbacksMixin {
         try {
             if (entity instanceof PartEntity<?> partEntity) {
                 if(entity.level() instanceof ServerLevel level) {
-                    ServerLevelExtension simpleExtraEntity = (ServerLevelExtension) level;
-                    simpleExtraEntity.travelers$removeFromList(partEntity);
+                    ServerLevelExtension levelExtension = (ServerLevelExtension) level;
+                    levelExtension.travelers$removeFromList(partEntity);
                 }
             }
         } catch (Exception e) {

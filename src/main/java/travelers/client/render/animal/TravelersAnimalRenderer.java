@@ -16,10 +16,10 @@ import travelers.server.animal.obj.locator.ResourceLocator;
 
 public class TravelersAnimalRenderer extends AzEntityRenderer<SmartAnimalBase> {
 
-    public TravelersAnimalRenderer(EntityRendererProvider.Context renderManager,
+    public TravelersAnimalRenderer(EntityRendererProvider.Context context,
                                    TravelersAnimal<? extends SmartAnimalBase> animal) {
         // The config has to exist before the base constructor runs, so it is built statically.
-        super(getConfig(animal), renderManager);
+        super(getConfig(animal), context);
     }
 
     private static AzEntityRendererConfig<SmartAnimalBase> getConfig(TravelersAnimal<? extends SmartAnimalBase> animal) {
@@ -30,9 +30,9 @@ public class TravelersAnimalRenderer extends AzEntityRenderer<SmartAnimalBase> {
 
         // Animals flagged for a special renderer are drawn translucent
         if (animal.getAnimalAttributes().getEntityBaseProperties().isRequiresSpecialRenderer()) {
-            config.setRenderType(t -> RenderType.entityTranslucent(locator.getTextureLocation(t)));
+            config.setRenderType(entity -> RenderType.entityTranslucent(locator.getTextureLocation(entity)));
         } else {
-            config.setRenderType(t -> RenderType.entityCutoutNoCull(locator.getTextureLocation(t)));
+            config.setRenderType(entity -> RenderType.entityCutoutNoCull(locator.getTextureLocation(entity)));
         }
 
         // Optional per-animal client settings, applied after the render type is set. Animals

@@ -51,9 +51,9 @@ public class TravelersAnimationMap {
      * Animals with no registered animator are skipped.
      */
     public static void tick(SmartAnimalBase base) {
-        TravelersClientAnimator value = get(base);
-        if (value!=null) {
-            value.clientTick(base);
+        TravelersClientAnimator animator = get(base);
+        if (animator!=null) {
+            animator.clientTick(base);
         }
     }
 }

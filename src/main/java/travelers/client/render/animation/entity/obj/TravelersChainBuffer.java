@@ -14,8 +14,8 @@ public class TravelersChainBuffer {
     private int yawTimer;
     private float yawVariation, pitchVariation, prevYawVariation, prevPitchVariation, prevPartialTicks;
 
-    public TravelersChainBuffer(TravelersAnimationData jsAnimationData) {
-        this.data = jsAnimationData;
+    public TravelersChainBuffer(TravelersAnimationData animationData) {
+        this.data = animationData;
     }
 
 
@@ -72,30 +72,30 @@ public class TravelersChainBuffer {
         this.calculateChainSwingBuffer(maxAngle, bufferTime, angleDecrement, 1f, entity);
     }
 
-    public void applyChainSwingBuffer(float partialTick, List<TravelersBoneState> boneNames) {
+    public void applyChainSwingBuffer(float partialTick, List<TravelersBoneState> bones) {
         float interpolatedYaw = Mth.lerp(partialTick, this.prevYawVariation, this.yawVariation);
         // The total rotation is split evenly across the bones. An empty list divides by zero, but
         // then the loop does nothing.
-        float rotateAmount = (interpolatedYaw * Mth.DEG_TO_RAD) / boneNames.size();
+        float rotateAmount = (interpolatedYaw * Mth.DEG_TO_RAD) / bones.size();
 
         // The blend factor is frame-rate scaled: 0.04 at 60 fps, and clamped to 1 at 2 fps or
         // below, or when getFps reports 0.
-        float t = 2.4f / Math.max(1, Minecraft.getInstance().getFps());
-        t = Math.min(1.0f, t);
+        float blend = 2.4f / Math.max(1, Minecraft.getInstance().getFps());
+        blend = Math.min(1.0f, blend);
 
-        for (TravelersBoneState state : boneNames) {
+        for (TravelersBoneState state : bones) {
             if (data.phyisicsEnabled) {
                 state.angleYo = state.angleY;
                 // Swing eases toward the negated amount; wave and flap ease toward the positive
                 // amount.
-                state.angleY = Mth.lerp(t, state.angleY, -rotateAmount);
+                state.angleY = Mth.lerp(blend, state.angleY, -rotateAmount);
             } else {
                 // Skips bones already at exactly zero, and also NaN angles.
                 if (!(state.angleY > 0) && !(state.angleY < 0))
                     continue;
 
                 state.angleYo = state.angleY;
-                state.angleY = Mth.lerp(t, state.angleY, 0f);
+                state.angleY = Mth.lerp(blend, state.angleY, 0f);
 
                 if (Math.abs(state.angleY) < .001f)
                     state.angleY = 0;
@@ -106,23 +106,23 @@ public class TravelersChainBuffer {
     /**
      * Same yaw variation as swing, but drives the X axis.
      */
-    public void applyChainWaveBuffer(float partTick, List<TravelersBoneState> boneNames) {
-        float interpolatedYaw = Mth.lerp(partTick, this.prevYawVariation, this.yawVariation);
-        float rotateAmount = (interpolatedYaw * Mth.DEG_TO_RAD) / boneNames.size();
+    public void applyChainWaveBuffer(float partialTick, List<TravelersBoneState> bones) {
+        float interpolatedYaw = Mth.lerp(partialTick, this.prevYawVariation, this.yawVariation);
+        float rotateAmount = (interpolatedYaw * Mth.DEG_TO_RAD) / bones.size();
 
-        float t = 2.4f / Math.max(1, Minecraft.getInstance().getFps());
-        t = Math.min(1.0f, t);
+        float blend = 2.4f / Math.max(1, Minecraft.getInstance().getFps());
+        blend = Math.min(1.0f, blend);
 
-        for (TravelersBoneState state : boneNames) {
+        for (TravelersBoneState state : bones) {
             if (data.phyisicsEnabled) {
                 state.angleXo = state.angleX;
-                state.angleX = Mth.lerp(t, state.angleX, rotateAmount);
+                state.angleX = Mth.lerp(blend, state.angleX, rotateAmount);
             } else {
                 if (!(state.angleX > 0) && !(state.angleX < 0))
                     continue;
 
                 state.angleXo = state.angleX;
-                state.angleX = Mth.lerp(t, state.angleX, 0f);
+                state.angleX = Mth.lerp(blend, state.angleX, 0f);
 
                 if (Math.abs(state.angleX) < .001f)
                     state.angleX = 0;
@@ -133,23 +133,23 @@ public class TravelersChainBuffer {
     /**
      * Same yaw variation as swing, but drives the Z axis.
      */
-    public void applyChainFlapBuffer(float partTick, List<TravelersBoneState> boneNames) {
-        float interpolatedYaw = Mth.lerp(partTick, this.prevYawVariation, this.yawVariation);
-        float rotateAmount = (interpolatedYaw * Mth.DEG_TO_RAD) / boneNames.size();
+    public void applyChainFlapBuffer(float partialTick, List<TravelersBoneState> bones) {
+        float interpolatedYaw = Mth.lerp(partialTick, this.prevYawVariation, this.yawVariation);
+        float rotateAmount = (interpolatedYaw * Mth.DEG_TO_RAD) / bones.size();
 
-        float t = 2.4f / Math.max(1, Minecraft.getInstance().getFps());
-        t = Math.min(1.0f, t);
+        float blend = 2.4f / Math.max(1, Minecraft.getInstance().getFps());
+        blend = Math.min(1.0f, blend);
 
-        for (TravelersBoneState state : boneNames) {
+        for (TravelersBoneState state : bones) {
             if (data.phyisicsEnabled) {
                 state.angleZo = state.angleZ;
-                state.angleZ = Mth.lerp(t, state.angleZ, rotateAmount);
+                state.angleZ = Mth.lerp(blend, state.angleZ, rotateAmount);
             } else {
                 if (!(state.angleZ > 0) && !(state.angleZ < 0))
                     continue;
 
                 state.angleZo = state.angleZ;
-                state.angleZ = Mth.lerp(t, state.angleZ, 0f);
+                state.angleZ = Mth.lerp(blend, state.angleZ, 0f);
 
                 if (Math.abs(state.angleZ) < .001f)
                     state.angleZ = 0;

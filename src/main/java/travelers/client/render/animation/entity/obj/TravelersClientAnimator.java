@@ -42,7 +42,7 @@ public abstract class TravelersClientAnimator {
     /**
      * Entities flagged by setTrigger. shouldTrigger stays true until remove clears every entry.
      */
-    private final HashMap<String, SmartAnimalBase> bases = new HashMap<>();
+    private final HashMap<String, SmartAnimalBase> triggeredEntities = new HashMap<>();
 
     /**
      * Refreshes the animator reference on every render before the subclass updateModel runs.
@@ -84,7 +84,7 @@ public abstract class TravelersClientAnimator {
      * Splits head yaw relative to the body, plus pitch, across the bones. For example, 30 degrees
      * with divisor 1 over 3 bones gives -0.1745 rad each.
      */
-    public void faceTarget(SmartAnimalBase animatable, float partialTick, float rotationDivisor, List<TravelersBoneState> boneNames) {
+    public void faceTarget(SmartAnimalBase animatable, float partialTick, float rotationDivisor, List<TravelersBoneState> bones) {
         TravelersAnimationData data = boneOffsetCache.computeIfAbsent(animatable.getStringUUID(), (id) -> createData());
 
         float yawAmount = 0f;
@@ -99,13 +99,13 @@ public abstract class TravelersClientAnimator {
             // 340.
             float yawDelta = Mth.wrapDegrees(headYaw - bodyYaw);
             // rotationDivisor must be non-zero.
-            float actualRotationDivisor = rotationDivisor * boneNames.size();
+            float actualRotationDivisor = rotationDivisor * bones.size();
 
             yawAmount = -(yawDelta * Mth.DEG_TO_RAD) / actualRotationDivisor;
             pitchAmount = -(pitch * Mth.DEG_TO_RAD) / actualRotationDivisor;
         }
 
-        for (TravelersBoneState state : boneNames) {
+        for (TravelersBoneState state : bones) {
             if (data.canFace) {
                 state.angleYo = state.angleY;
                 // Each call moves only 0.1% of the remaining distance to the target.
@@ -129,8 +129,8 @@ public abstract class TravelersClientAnimator {
         TravelersAnimationData data = boneOffsetCache.computeIfAbsent(animatable.getStringUUID(), (id) -> createData());
 
         for (int i = 0; i < boneNames.size(); i++) {
-            String bone = boneNames.get(i);
-            TravelersBoneState state = data.boneMap.computeIfAbsent(bone, (name) -> new TravelersBoneState());
+            String boneName = boneNames.get(i);
+            TravelersBoneState state = data.boneMap.computeIfAbsent(boneName, (name) -> new TravelersBoneState());
             // Time is ticks plus the partial tick, so the wave advances smoothly between ticks.
             float rotation = calculateChainRotation(speed, degree, animatable.tickCount + deltaTime, waveAmount, offset, i);
             state.angleXo = state.angleX;
@@ -144,8 +144,8 @@ public abstract class TravelersClientAnimator {
         TravelersAnimationData data = boneOffsetCache.computeIfAbsent(animatable.getStringUUID(), (id) -> createData());
 
         for (int i = 0; i < boneNames.size(); i++) {
-            String bone = boneNames.get(i);
-            TravelersBoneState state = data.boneMap.computeIfAbsent(bone, (name) -> new TravelersBoneState());
+            String boneName = boneNames.get(i);
+            TravelersBoneState state = data.boneMap.computeIfAbsent(boneName, (name) -> new TravelersBoneState());
             float rotation = calculateChainRotation(speed, degree, animatable.tickCount + deltaTime, swingAmount, offset, i);
             state.angleYo = state.angleY;
             state.angleY = rotation;
@@ -158,8 +158,8 @@ public abstract class TravelersClientAnimator {
         TravelersAnimationData data = boneOffsetCache.computeIfAbsent(animatable.getStringUUID(), (id) -> createData());
 
         for (int i = 0; i < boneNames.size(); i++) {
-            String bone = boneNames.get(i);
-            TravelersBoneState state = data.boneMap.computeIfAbsent(bone, (name) -> new TravelersBoneState());
+            String boneName = boneNames.get(i);
+            TravelersBoneState state = data.boneMap.computeIfAbsent(boneName, (name) -> new TravelersBoneState());
             float rotation = calculateChainRotation(speed, degree, animatable.tickCount + deltaTime, flapAmount, offset, i);
             state.angleZo = state.angleZ;
             state.angleZ = rotation;
@@ -194,8 +194,8 @@ public abstract class TravelersClientAnimator {
         ResourceKey<Level> dimension = animatable.level().dimension();
         Optional<AzBone> bone = model.getBone(boneHook);
         if (bone.isPresent()) {
-            AzBone pos = bone.get();
-            Vector3d worldPos = pos.getWorldPosition();
+            AzBone hookBone = bone.get();
+            Vector3d worldPos = hookBone.getWorldPosition();
             if (offsetX != 0 || offsetY != 0 || offsetZ != 0) {
                 // A component-wise scale of the forward vector, not a rotation. Forward (0,0,1)
                 // with offsetX 2 and offsetZ 3 adds (0, offsetY, 3).
@@ -211,23 +211,23 @@ public abstract class TravelersClientAnimator {
 
     }
 
-    public void setCustomAnimations(float partialTicks, AzAnimationContext<SmartAnimalBase> context, SmartAnimalBase animatable, TravelersAnimalAnimator jsAnimalAnimator) {
+    public void setCustomAnimations(float partialTicks, AzAnimationContext<SmartAnimalBase> context, SmartAnimalBase animatable, TravelersAnimalAnimator animalAnimator) {
         //Override Me
     }
 
     public void setTrigger(SmartAnimalBase entity) {
-        this.bases.put(entity.getUUID().toString(), entity);
+        this.triggeredEntities.put(entity.getUUID().toString(), entity);
     }
 
     public boolean shouldTrigger() {
-        return !this.bases.isEmpty();
+        return !this.triggeredEntities.isEmpty();
     }
 
     /**
      * Drops both the trigger and the cached bone state, so the next access rebuilds zeroed data.
      */
     public void remove(SmartAnimalBase entity) {
-        this.bases.remove(entity.getUUID().toString());
+        this.triggeredEntities.remove(entity.getUUID().toString());
         this.boneOffsetCache.remove(entity.getStringUUID());
     }
 
@@ -237,7 +237,7 @@ public abstract class TravelersClientAnimator {
      */
     public void updateAll(PoseStack poseStack, SmartAnimalBase animatable, AzBakedModel model, MultiBufferSource bufferSource, @Nullable VertexConsumer buffer, boolean isReRender, float partialTick, int packedLight, int packedOverlay, int colour) {
         this.updateMultipartBoxes(poseStack, animatable, model, bufferSource, buffer, isReRender, partialTick, packedLight, packedOverlay, colour);
-        this.bases.remove(animatable.getUUID().toString());
+        this.triggeredEntities.remove(animatable.getUUID().toString());
     }
 
     /**
@@ -260,6 +260,6 @@ public abstract class TravelersClientAnimator {
     }
 
     protected TravelersAnimationData getData(SmartAnimalBase base) {
-        return this.boneOffsetCache.computeIfAbsent(base.getStringUUID(), (string) -> this.createData());
+        return this.boneOffsetCache.computeIfAbsent(base.getStringUUID(), (id) -> this.createData());
     }
 }

@@ -36,25 +36,25 @@ public class TravelersIKHelper {
             return;
         }
 
-        final float sc = getScale(entity);
+        final float scale = getScale(entity);
         float heightLeft  = legs.left.getHeight(delta);
         float heightRight = legs.right.getHeight(delta);
-        final float avg = (heightLeft + heightRight) / 2;
+        final float avgHeight = (heightLeft + heightRight) / 2;
         float smooth = (2.4f / Math.max(1, Minecraft.getInstance().getFps()));
         smooth = Math.min(1.0f, smooth);
         // Leg heights are in blocks. Multiplying by 16 gives model units, and dividing by scale
         // keeps the offset proportional. An average of 0.5 at scale 2 gives 4.
-        float v = 16 / sc * avg;
+        float bodyOffset = 16 / scale * avgHeight;
         // The height difference between the feet rolls the body. Right at 2 and left at 0 gives
         // 0.01.
         float tilt = (heightRight-heightLeft) * 0.005f;
-        float fb = (heightLeft+heightRight) * 0.005f;
-        body.angleX=Mth.lerp(smooth, body.angleX,-fb);
+        float forwardLean = (heightLeft+heightRight) * 0.005f;
+        body.angleX=Mth.lerp(smooth, body.angleX,-forwardLean);
         body.angleZ=Mth.lerp(smooth, body.angleZ,-tilt);
-        body.offsetY=Mth.lerp(smooth, body.offsetY,v);
+        body.offsetY=Mth.lerp(smooth, body.offsetY,bodyOffset);
 
-        solveIKLeg(sc, heightLeft,  leftThigh,  leftCalf,  thighLength, calfLength);
-        solveIKLeg(sc, heightRight, rightThigh, rightCalf, thighLength, calfLength);
+        solveIKLeg(scale, heightLeft,  leftThigh,  leftCalf,  thighLength, calfLength);
+        solveIKLeg(scale, heightRight, rightThigh, rightCalf, thighLength, calfLength);
     }
 
     public static void articulateQuadruped(TravelersAnimationData animData, SmartAnimalBase entity, TravelersQuadrupedLegSolver legs,
@@ -70,46 +70,46 @@ public class TravelersIKHelper {
             return;
         }
         final float smooth = Math.min(1.0f, (2.4f / Math.max(1, Minecraft.getInstance().getFps())));
-        final float sc = getScale(entity);
-        float blv = legs.backLeft.getHeight(delta);
-        float brv = legs.backRight.getHeight(delta);
-        float flv = legs.frontLeft.getHeight(delta);
-        float frv = legs.frontRight.getHeight(delta);
-        float bAvg = avg(blv, brv);
-        float fAvg = avg(flv, frv);
+        final float scale = getScale(entity);
+        float backLeftHeight = legs.backLeft.getHeight(delta);
+        float backRightHeight = legs.backRight.getHeight(delta);
+        float frontLeftHeight = legs.frontLeft.getHeight(delta);
+        float frontRightHeight = legs.frontRight.getHeight(delta);
+        float backAvg = avg(backLeftHeight, backRightHeight);
+        float frontAvg = avg(frontLeftHeight, frontRightHeight);
         float bodyLen = Math.abs(avg(legs.backLeft.forward, legs.backRight.forward) -
                 avg(legs.frontLeft.forward,  legs.frontRight.forward));
         // When back and front averages match, atan2(x, 0) is π/2 and tilt is 0. A smaller back
         // average than front makes tilt positive. Back and front legs need different forward
         // offsets, because atan2(0, 0) is 0 and would give -π/2.
-        float tilt = (float) (Math.atan2(bodyLen * sc, bAvg - fAvg) - Math.PI / 2.0);
-        float lAvg = avg(blv, flv);
-        float rAvg = avg(brv, frv);
+        float tilt = (float) (Math.atan2(bodyLen * scale, backAvg - frontAvg) - Math.PI / 2.0);
+        float leftAvg = avg(backLeftHeight, frontLeftHeight);
+        float rightAvg = avg(backRightHeight, frontRightHeight);
         // Left/right imbalance, quartered. The neck then takes only a quarter of that again.
-        float canter = (rAvg - lAvg) * 0.25f;
-        body.offsetY=Mth.lerp(smooth,  body.offsetY,16 / sc * bAvg);
+        float canter = (rightAvg - leftAvg) * 0.25f;
+        body.offsetY=Mth.lerp(smooth,  body.offsetY,16 / scale * backAvg);
         body.angleX=Mth.lerp(smooth,   body.angleX,-tilt * 2.2f);
         body.angleZ=Mth.lerp(smooth,   body.angleZ, -canter);
         neck.angleX=Mth.lerp( smooth,   neck.angleX, tilt * 1.4f);
         neck.angleZ=Mth.lerp( smooth,   neck.angleZ, -canter * 0.25f);
         frontLeftThigh.angleX  =Mth.lerp(smooth,   frontLeftThigh.angleX,  tilt);
         frontRightThigh.angleX=Mth.lerp( smooth,   frontRightThigh.angleX,  tilt);
-        solveIKLeg(sc, blv, backLeftThigh,  backLeftCalf,  thighLength, calfLength);
-        solveIKLeg(sc, brv, backRightThigh, backRightCalf, thighLength, calfLength);
-        solveIKLeg(sc, flv, frontLeftThigh, frontLeftCalf, thighLength, calfLength);
-        solveIKLeg(sc, frv, frontRightThigh,frontRightCalf,thighLength, calfLength);
+        solveIKLeg(scale, backLeftHeight, backLeftThigh,  backLeftCalf,  thighLength, calfLength);
+        solveIKLeg(scale, backRightHeight, backRightThigh, backRightCalf, thighLength, calfLength);
+        solveIKLeg(scale, frontLeftHeight, frontLeftThigh, frontLeftCalf, thighLength, calfLength);
+        solveIKLeg(scale, frontRightHeight, frontRightThigh,frontRightCalf,thighLength, calfLength);
     }
 
 
 
-    private static void solveIKLeg(float sc,float footHeight,
+    private static void solveIKLeg(float scale,float footHeight,
                                    TravelersBoneState thigh,
                                    TravelersBoneState calf,
                                    float thighLen,
                                    float calfLen) {
         // This uses the same block-to-model conversion as the body offset. It is capped at thigh
         // plus calf so a leg never extends past full reach; for example, 6 + 6 caps at 12.
-        float dist = (float) (footHeight * 16 / sc);
+        float dist = footHeight * 16 / scale;
         float maxDist = thighLen + calfLen;
         float smooth = (2.4f / Math.max(1, Minecraft.getInstance().getFps()));
         smooth = Math.min(1.0f, smooth);
@@ -145,7 +145,7 @@ public class TravelersIKHelper {
         return (float) Math.acos(cosHip);
     }
 
-    private static float clamp(float v, float min, float max) {
-        return Math.max(min, Math.min(max, v));
+    private static float clamp(float value, float min, float max) {
+        return Math.max(min, Math.min(max, value));
     }
 }

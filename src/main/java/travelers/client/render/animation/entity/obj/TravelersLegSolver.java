@@ -65,7 +65,7 @@ public class TravelersLegSolver {
 
         public void update(SmartAnimalBase entity, double posX, double posY,
                             double posZ, double sideX, double sideZ, double forwardX,
-                            double forwardZ, float ExtendedLegLength) {
+                            double forwardZ, float scale) {
             // This must be saved before height is overwritten, or getHeight has no earlier value
             // to blend from.
             this.prevHeight = this.height;
@@ -78,31 +78,31 @@ public class TravelersLegSolver {
                     + forwardZ * this.forward;
             double y = posY;
 
-            float settledHeight = settle(entity, x, y, z, this.height, ExtendedLegLength);
+            float settledHeight = settle(entity, x, y, z, this.height, scale);
 
             // Math.clamp throws when the lower bound exceeds the upper one, so range and the scale
             // must not be negative.
-            this.height = Math.clamp(settledHeight, -this.range * ExtendedLegLength, this.range * ExtendedLegLength);
+            this.height = Math.clamp(settledHeight, -this.range * scale, this.range * scale);
         }
 
 
-        private float settle(SmartAnimalBase entity, double targetX, double stepHeight, double targetZ,
+        private float settle(SmartAnimalBase entity, double targetX, double targetY, double targetZ,
                              float height, float scale) {
             Level level = entity.level();
             BlockPos.MutableBlockPos pos = new BlockPos.MutableBlockPos();
-            pos.set(targetX, stepHeight, targetZ);
+            pos.set(targetX, targetY, targetZ);
             // The fraction of its block the feet stand in, e.g. 0.5 at y 64.5.
-            double local_y = stepHeight - Math.floor(stepHeight);
+            double fractionalY = targetY - Math.floor(targetY);
             float surface = this.getSurfaceOffset(entity, level, pos);
 
             // a nearly full block of air below: look one block further down
             if (surface >= 0.999) {
                 pos.setY(pos.getY() - 1);
-                surface = this.getSurfaceOffset(entity, level, pos) + (float) local_y;
+                surface = this.getSurfaceOffset(entity, level, pos) + (float) fractionalY;
             } else {
                 // Shifts the result from the block top to the feet. On a half-height slab with
                 // feet at 64.5, 0.5 minus 0.5 gives 0.
-                surface -= 1.0f - (float) local_y;
+                surface -= 1.0f - (float) fractionalY;
             }
             // Airborne entities get 0, so legs return to neutral instead of reaching for the
             // ground.
@@ -114,11 +114,11 @@ public class TravelersLegSolver {
 
             // Scan depth is one block per three of hitbox height, with a minimum of one. If no
             // collision shape is found, the result equals the depth.
-            int i = (int) Math.floor(entity.getBbHeight() / 3.0f);
-            if (i < 1) i = 1;
+            int scanDepth = (int) Math.floor(entity.getBbHeight() / 3.0f);
+            if (scanDepth < 1) scanDepth = 1;
 
             float desiredHeight = 0;
-            for (int j = 0; j < i; ++j) {
+            for (int j = 0; j < scanDepth; ++j) {
                 // below(j) counts from the starting block each time, so each pass checks one block
                 // lower.
                 pos = mutableBlockPos.below(j);
