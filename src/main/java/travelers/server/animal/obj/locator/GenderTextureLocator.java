@@ -9,7 +9,7 @@ import travelers.server.animal.entity.GenderedSmartAnimalBase;
 public class GenderTextureLocator<T extends GenderedSmartAnimalBase> extends ResourceLocator<T> {
     @Override
     public ResourceLocation getTextureLocation(T entity) {
-        String entityName = entity.getAnimal().getAnimalAttributes().getAnimalName().toLowerCase((Locale.ROOT));
+        String entityName = entity.getAnimal().getAnimalAttributes().getAnimalName().toLowerCase(Locale.ROOT);
         ResourceLocation maleTextureLocation = ResourceLocation.fromNamespaceAndPath(modId, "textures/geo/animal/" + entityName + "/" + entityName + "_male.png");
         ResourceLocation femaleTextureLocation = ResourceLocation.fromNamespaceAndPath(modId, "textures/geo/animal/" + entityName + "/" + entityName + "_female.png");
         return entity.isMale() ? maleTextureLocation : femaleTextureLocation;
@@ -17,13 +17,13 @@ public class GenderTextureLocator<T extends GenderedSmartAnimalBase> extends Res
 
     @Override
     public ResourceLocation getModelLocation(T entity) {
-        String entityName = entity.getAnimal().getAnimalAttributes().getAnimalName().toLowerCase((Locale.ROOT));
+        String entityName = entity.getAnimal().getAnimalAttributes().getAnimalName().toLowerCase(Locale.ROOT);
         return ResourceLocation.fromNamespaceAndPath(modId, "geo/animal/" + entityName + "/" + entityName + ".geo.json");
     }
 
     @Override
     public ResourceLocation getAnimationLocation(T entity) {
-        String entityName = entity.getAnimal().getAnimalAttributes().getAnimalName().toLowerCase((Locale.ROOT));
+        String entityName = entity.getAnimal().getAnimalAttributes().getAnimalName().toLowerCase(Locale.ROOT);
         return ResourceLocation.fromNamespaceAndPath(modId, "animations/animal/" + entityName + "/" + entityName + ".animation.json");
     }
 }

@@ -172,7 +172,7 @@ public class TravelersFlyNodeEvaluator extends TravelersWalkNodeEvaluator
         // mob never squeezes past a corner.
         BiPredicate<TravelersNode, TravelersNode> orthogonalsOpen = (a, b) -> this.isOpen(a) && this.isOpen(b);
 
-        TravelersNode southUp = this.findAcceptedNode(node.x, node.y + 1, node.z + 1); // Up(N/S)
+        TravelersNode southUp = this.findAcceptedNode(node.x, node.y + 1, node.z + 1); // Up(S)
         // The raycast is the costliest test, so it runs last and is skipped when an earlier test
         // fails.
         if (this.isOpen(southUp) && orthogonalsOpen.test(south, up) && this.canReach(node, southUp))
@@ -192,13 +192,13 @@ public class TravelersFlyNodeEvaluator extends TravelersWalkNodeEvaluator
             outputArray[count++] = eastUp;
         }
 
-        TravelersNode northUp = this.findAcceptedNode(node.x, node.y + 1, node.z - 1); // Up(S/N)
+        TravelersNode northUp = this.findAcceptedNode(node.x, node.y + 1, node.z - 1); // Up(N)
         if (this.isOpen(northUp) && orthogonalsOpen.test(north, up) && this.canReach(node, northUp))
         {
             outputArray[count++] = northUp;
         }
 
-        TravelersNode southDown = this.findAcceptedNode(node.x, node.y - 1, node.z + 1); // Down(N/S)
+        TravelersNode southDown = this.findAcceptedNode(node.x, node.y - 1, node.z + 1); // Down(S)
         if (this.isOpen(southDown) && orthogonalsOpen.test(south, down) && this.canReach(node, southDown))
         {
             outputArray[count++] = southDown;
@@ -216,7 +216,7 @@ public class TravelersFlyNodeEvaluator extends TravelersWalkNodeEvaluator
             outputArray[count++] = eastDown;
         }
 
-        TravelersNode northDown = this.findAcceptedNode(node.x, node.y - 1, node.z - 1); // Down(S/N)
+        TravelersNode northDown = this.findAcceptedNode(node.x, node.y - 1, node.z - 1); // Down(N)
         if (this.isOpen(northDown) && orthogonalsOpen.test(north, down) && this.canReach(node, northDown))
         {
             outputArray[count++] = northDown;
